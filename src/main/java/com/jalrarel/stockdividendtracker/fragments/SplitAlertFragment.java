@@ -1,0 +1,137 @@
+package com.jalrarel.stockdividendtracker.fragments;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.jalrarel.stockdividendtracker.R;
+import com.jalrarel.stockdividendtracker.Utils;
+import com.jalrarel.stockdividendtracker.adapter.SplitAdapter;
+import com.jalrarel.stockdividendtracker.pojo.Split;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows stock splits fetched as a JSON array from an Apps Script web endpoint, reloaded on every
+ * resume.
+ */
+public class SplitAlertFragment extends Fragment {
+
+    private static RecyclerView uprecyclerView;
+    private LinearLayoutManager uprecyclerViewManager;
+    private ArrayList<Split> splitList;
+    SplitAdapter splitAdapter;
+    Typeface boldfont;
+    ProgressBar progressBar;
+    ShimmerFrameLayout shimmerFrameLayout;
+    private static final String TAG = "SplitAlertFragment";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.upcomingdividends, container, false);
+        uprecyclerView = view.findViewById(R.id.uprecyclerView);
+        progressBar = view.findViewById(R.id.progressBar);
+        shimmerFrameLayout = view.findViewById(R.id.shimmerFrameLayout);
+
+        boldfont = Typeface.createFromAsset(requireContext().getAssets(),"fonts/Quicksand-Bold.ttf");
+        // Created here because onResume, which runs after onCreateView, clears this list.
+        splitList = new ArrayList<>();
+        progressBar.setVisibility(View.GONE);
+
+        Utils.setStocksScreenAnalytics("Split_Alert",requireContext());
+        return view;
+    }
+
+    private void getSplitDetails(){
+        Log.i(TAG,"getSplitDetails");
+        splitList.clear();
+
+        shimmerFrameLayout.setVisibility(View.VISIBLE);
+        // The shimmer stays visible until a response parses, so a malformed top-level body leaves
+        // it running.
+        shimmerFrameLayout.startShimmerAnimation();
+
+        // Any Volley error immediately reissues the same request, with no delay or retry limit.
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec" ,
+                response -> {
+
+                    try {
+                        JSONArray jsonArray = new JSONArray(response);
+
+                        // Index 0 is skipped; only elements 1 through length-1 become rows.
+                        for (int i = 1; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                            Split rv = new Split();
+                            // getString throws when a key is absent, so an entry missing any of
+                            // the five fields is dropped while the others are kept.
+                            try {
+                                rv.setCompanyname(jsonObject.getString("companyname"));
+                                rv.setCompanylogo(jsonObject.getString("companylogo"));
+                                rv.setOldfv(jsonObject.getString("oldfv"));
+                                rv.setNewfv(jsonObject.getString("newfv"));
+                                rv.setSplitdate(jsonObject.getString("splitdate"));
+                                splitList.add(rv);
+
+                            } catch (JSONException e) {
+                                Log.i(TAG,"Exception "+e);
+                            }
+                        }
+
+                        // The layout manager and adapter are replaced on every successful
+                        // response.
+                        uprecyclerViewManager = new LinearLayoutManager(requireContext());
+                        uprecyclerView.setLayoutManager(uprecyclerViewManager);
+                        splitAdapter = new SplitAdapter(requireContext(),splitList);
+                        uprecyclerView.setAdapter(splitAdapter);
+
+                        RecyclerView.RecycledViewPool pool = uprecyclerView.getRecycledViewPool();
+                        // Views of type 0 are never pooled, so each row gets a new holder.
+                        pool.setMaxRecycledViews(0, 0);
+
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        shimmerFrameLayout.stopShimmerAnimation();
+
+                    } catch (JSONException e) {
+                        Log.i(TAG,"Exception "+e);
+                    }
+
+                },
+                error -> getSplitDetails());
+
+
+        // Each call builds a new request queue.
+        Volley.newRequestQueue(requireContext()).add(stringRequest);
+
+    }
+
+    public static SplitAlertFragment newInstance() {
+        return new SplitAlertFragment();
+    }
+
+    @Override
+    public void onResume() {
+        Log.i(TAG,"onResume");
+        super.onResume();
+
+        splitList.clear();
+        getSplitDetails();
+    }
+}
