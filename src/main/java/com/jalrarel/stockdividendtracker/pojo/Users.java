@@ -1,0 +1,7 @@
+package com.jalrarel.stockdividendtracker.pojo;
+
+public class Users {
+
+    public Users() {
+    }
+}
