@@ -398,7 +398,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
 
 
                                     Dividend dividend =new Dividend(userprofileuid.child("dividendstockname").
-                                            getValue().toString(), userprofileuid.child("dividendstockname").
+                                            getValue().toString(), userprofileuid.child("dividenddate").
                                             getValue().toString(), userprofileuid.child("dividendstockcount").
                                             getValue().toString(), userprofileuid.child("dividendpershare").
                                             getValue().toString(), String.valueOf(d2));
@@ -559,13 +559,12 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
         adView.loadAd(adRequest);
     }
     /**
-     * With a delay of zero, the runnable reposts itself right after each scroll, advancing one
-     * position on each pass through the main loop.
+     * The runnable reposts itself after each scroll, advancing one position every three seconds.
      */
     private void startAutoscroll() {
         // the delay in millis
         final Handler handler = new Handler();
-        int delay = 00;
+        int delay = 3000;
         handler.postDelayed(new Runnable() {
             int count = 0;
 

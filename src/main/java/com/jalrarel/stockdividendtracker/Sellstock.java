@@ -241,7 +241,7 @@ public class Sellstock extends AppCompatActivity {
 
                                     Log.i("keeeyss", databasebb.toString());
 
-                                    databasebb.addValueEventListener(new ValueEventListener() {
+                                    databasebb.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 

@@ -87,8 +87,8 @@ public class StockDash extends AppCompatActivity {
                 Intent i = new Intent(getApplicationContext(), Niftydash.class);
                 i.putExtra("tickervalue", "NIFTY_50");
                 i.putExtra("price", dashprice[0]);
-                i.putExtra("changepct", dashchange[0]);
-                i.putExtra("change", dashchangepct[0]);
+                i.putExtra("changepct", dashchangepct[0]);
+                i.putExtra("change", dashchange[0]);
                 i.putExtra("open", open[0]);
                 i.putExtra("previousclose", close[0]);
                 i.putExtra("low", low[0]);

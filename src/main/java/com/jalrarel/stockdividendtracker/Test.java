@@ -157,6 +157,9 @@ public class Test extends AppCompatActivity {
 
             }
         });
+
+        getNifty50();
+        getAllStocks();
     }
 
     /**
@@ -291,6 +294,7 @@ public class Test extends AppCompatActivity {
 
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Popular");
+                    nifty50List.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject user = jsonArray.getJSONObject(i);
@@ -360,8 +364,8 @@ public class Test extends AppCompatActivity {
     }
 
     /**
-     * Steps the strip one position at a time, and count wraps to 0 once it reaches the adapter's
-     * item count.
+     * Steps the strip one position every three seconds, and count wraps to 0 once it reaches the
+     * adapter's item count.
      */
     private void startAutoscroll() {
         // The no-argument Handler binds to the calling thread's Looper. Here that is the main
@@ -376,7 +380,7 @@ public class Test extends AppCompatActivity {
                     count = 0;
                 if (count < nifty50Adapter.getItemCount()) {
                     nifty50recyclerView.smoothScrollToPosition(++count);
-                    handler.postDelayed(this, 0);
+                    handler.postDelayed(this, 3000);
                 }
             }
         };

@@ -88,6 +88,7 @@ public class Upcomingdividends extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
+                upComingList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Sheet1");

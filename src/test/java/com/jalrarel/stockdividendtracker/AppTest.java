@@ -13,7 +13,10 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,18 +24,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.webapp.WebAppServer;
 
 /**
  * What every test of the app starts from: the platform's part of a start (the manifest's
  * providers), the web app replacement running, an empty database and the local user signed in.
+ * All run in one sandbox (native graphics, so that a screen can be saved as a picture), since
+ * the web app replacement binds its port once per JVM.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
     @Before
@@ -85,6 +93,24 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+    }
+
+    /** The value stored at the path of the Firebase replacement, as the app's readers get it. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> read(String path) throws InterruptedException {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        settle();
+        return (Map<String, Object>) value[0];
     }
 
     /** The texts of the visible views, in screen order. */

@@ -221,7 +221,7 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
 
         ArrayList<Dividend> dividendArrayList = new ArrayList<>();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(stockname)});
-        // rows are read but not added to the list
+        // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
                 int dividendid = cursor.getInt(0);
@@ -230,6 +230,9 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
                 String investmentstockcount = cursor.getString(3);
                 String dividendstockperhare = cursor.getString(4);
                 String netdividendamount = cursor.getString(5);
+                Dividend dividend = new Dividend(dividendstockname, investmentdate, investmentstockcount, dividendstockperhare, netdividendamount);
+                dividend.setId(dividendid);
+                dividendArrayList.add(dividend);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -257,7 +257,7 @@ public class DividendFragments extends Fragment implements DashTotalListener {
                                                 String dividendpershare = postSnapshot.child("dividendpershare").getValue().toString();
                                                 String dividendtotalamountstr = String.valueOf(dividendtotalamount);
 
-                                                db.addDividend(new Dividend(dividendstockname, dividendstockname, dividendstockcount, dividendpershare,
+                                                db.addDividend(new Dividend(dividendstockname, postSnapshot.child("dividenddate").getValue().toString(), dividendstockcount, dividendpershare,
                                                         dividendtotalamountstr));
 
 

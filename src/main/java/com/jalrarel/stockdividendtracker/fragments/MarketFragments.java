@@ -169,7 +169,8 @@ public class MarketFragments extends Fragment {
         AdmobUtils.loadBannerAd(requireContext(), adContainerView, adUnitId, false);
 
 
-        // Forwards what the headline TextViews currently show, as strings, not the parsed numbers.
+        // Forwards what the headline TextViews currently show, as strings, not the parsed numbers,
+        // except the change and percentage, which go as parsed under the keys Niftydash reads.
         // Does nothing until a full quotes response has arrived.
         nifty50layout.setOnClickListener(view -> {
             if (clickable == true)
@@ -177,8 +178,8 @@ public class MarketFragments extends Fragment {
                 Intent intent = new Intent(requireActivity(), Niftydash.class);
                 intent.putExtra("tickervalue", "NIFTY_50");
                 intent.putExtra("price", nifty50price.getText().toString());
-                intent.putExtra("changepct", nifty50changepct.getText().toString());
-                intent.putExtra("change", nifty50change.getText().toString());
+                intent.putExtra("changepct", dashchangepct[1]);
+                intent.putExtra("change", dashchange[1]);
                 intent.putExtra("open", nifty50open.getText().toString());
                 intent.putExtra("previousclose", nifty50prevclose.getText().toString());
                 intent.putExtra("low", nifty50low.getText().toString());

@@ -175,7 +175,7 @@ public class Adddividend extends AppCompatActivity {
                                 // earlier entry.
                                 String timestamps = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                                 Dividend dividendlist = new Dividend(
-                                        userid, selectedstock, dividentissuedatevalue.getText().toString(), noofequitysharesvalue.getText().toString(), dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue)
+                                        userid, selectedstock, dividentissuedatevalue.getText().toString(), noofequitysharesvalue.getText().toString(), dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue), timestamps
                                 );
                                 // Written path is dividends/dividends_data/<userid>/<timestamp>.
                                 databaseReference.child(userid).child(timestamps).setValue(dividendlist);
