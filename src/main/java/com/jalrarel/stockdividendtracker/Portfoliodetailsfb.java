@@ -682,13 +682,11 @@ public class Portfoliodetailsfb extends AppCompatActivity implements DetailTotal
                                         // this response arrives. It counts as zero if the database
                                         // listener has not fired yet.
                                         changein = sumofportfolio - investmenttotal;
-                                        // The sign is read from the string form. The split keeps
-                                        // only the digits after "-", so the text always shows a
-                                        // magnitude. Example: -1234.5 -> "-1234.5" -> "1234.5" ->
+                                        // The sign is read from the string form; the text
+                                        // always shows a magnitude. Example: -1234.5 ->
                                         // "₹1,234.5", with red colors and the loss labels.
                                         if (String.valueOf(changein).startsWith("-")) {
-                                            String[] arrofStr = String.valueOf(changein).split("-");
-                                            changevalue.setText("\u20b9" + mcdecimalFormat.format(Double.valueOf(arrofStr[1])));
+                                            changevalue.setText("\u20b9" + mcdecimalFormat.format(Math.abs(changein)));
                                             changevalue.setTextColor(getResources().getColor(R.color.red));
                                             stockstatus.setBackgroundColor(getResources().getColor(R.color.red));
                                             stockstatus.setText("IN LOSS");

@@ -35,10 +35,10 @@ public class DividendDatabaseHandlerTest {
     @Test
     public void listDividendSumsCountsAndAmountsPerExactName() {
         add("Asian Paints Ltd", "5-1-2024", "10", "2.5", "25.0");
-        add("Coal India Ltd", "1-3-2024", "100", "3.25", "325.0");
+        add("Coal India Ltd", "1-3-2024", "4321", "12.35", "53364.35");
         add("Asian Paints Ltd", "10-6-2024", "5.5", "2.5", "13.75");
         add("asian paints ltd", "1-7-2024", "1", "2.5", "2.5");
-        assertEquals(List.of("Asian Paints Ltd|null|15.5|null|38.75", "Coal India Ltd|null|100|null|325",
+        assertEquals(List.of("Asian Paints Ltd|null|15.5|null|38.75", "Coal India Ltd|null|4321|null|53364.35",
                 "asian paints ltd|null|1|null|2.5"), describe(db.listDividend()));
     }
 

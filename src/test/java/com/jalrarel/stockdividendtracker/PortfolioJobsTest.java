@@ -156,6 +156,28 @@ public class PortfolioJobsTest extends AppTest {
     }
 
     @Test
+    public void breakEvenHoldingShowsNoChangeOnTheTabAndInItsDetails() throws Exception {
+        // Two lots at today's price: their amounts add up a hair above the holding's value.
+        String asianPaints = "Asian Paints Ltd";
+        String today = String.valueOf(price(asianPaints));
+        seedLot("20240101_100000", asianPaints, "1-1-2024", "1", today);
+        seedLot("20240102_100000", asianPaints, "2-1-2024", "9", today);
+        View view = tab(dashboard("Portfolio"), "Portfolio").getView();
+        assertEquals("₹0", text(rowOf(laidOut(view.findViewById(R.id.portfoliolistrecycler_view)), asianPaints), R.id.changevalue));
+        assertEquals("₹0", text(details(asianPaints).getWindow().getDecorView(), R.id.changevalue));
+    }
+
+    @Test
+    public void largeInvestedAmountKeepsEveryDigit() throws Exception {
+        String threeM = "3M India Ltd";
+        seedLot("20240101_100000", threeM, "1-1-2024", "37", "27310.40");
+        View view = tab(dashboard("Portfolio"), "Portfolio").getView();
+        View row = rowOf(laidOut(view.findViewById(R.id.portfoliolistrecycler_view)), threeM);
+        assertEquals(rupees(1010484.8), text(row, R.id.investedamountvalue));
+        assertEquals(rupees(37 * price(threeM) - 1010484.8), text(row, R.id.changevalue));
+    }
+
+    @Test
     public void addingAHoldingChecksEachFieldThenSavesIt() throws Exception {
         Activity dashboard = dashboard("Portfolio");
         assertTrue(texts(dashboard).contains("No stocks yet. Tap + to add one."));

@@ -316,17 +316,13 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
                                         // shown as Loss.
                                         double totalchange = grandtototals - Double.parseDouble(portfolio.getNetamount());
                                         changevalue.setText(String.valueOf(totalchange));
-                                        // The sign is read from the text just set, not from the
-                                        // number.
+                                        // The sign is read from the text just set; the
+                                        // magnitude is shown under the Loss header.
                                         if (changevalue.getText().toString().startsWith("-")) {
-                                            // Splitting "-1234.5" on "-" gives ["", "1234.5"];
-                                            // index 1 is the magnitude, shown without its sign
-                                            // under the Loss header.
-                                            String[] finalval = changevalue.getText().toString().split("-");
                                             changeheader.setText("Loss");
                                             changevalue.setTextColor(mContext.getResources().getColor(R.color.red));
                                             changemarker.setBackgroundColor(mContext.getResources().getColor(R.color.red));
-                                            changevalue.setText("₹" + mcdecimalFormat.format(Double.parseDouble(finalval[1])));
+                                            changevalue.setText("₹" + mcdecimalFormat.format(Math.abs(totalchange)));
 
                                         } else {
                                             changeheader.setText("Profit");

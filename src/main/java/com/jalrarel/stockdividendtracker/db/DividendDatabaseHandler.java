@@ -164,7 +164,7 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
             do {
                 String dividendstockname = cursor.getString(0);
                 String dividendstockcount = cursor.getString(1);
-                String netdividendamount = cursor.getString(2);
+                String netdividendamount = String.valueOf(cursor.getDouble(2));
                 Dividend dividend = new Dividend(dividendstockname, dividendstockcount, netdividendamount);
 
                 // Adding Dividend to list
@@ -195,7 +195,7 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
                 do {
                     String portfoliostockname = cursor.getString(0);
                     String portfoliostockcount = cursor.getString(1);
-                    String netportfolioamount = cursor.getString(2);
+                    String netportfolioamount = String.valueOf(cursor.getDouble(2));
                     Portfolio portfolio = new Portfolio(portfoliostockname, portfoliostockcount, netportfolioamount);
 
                     // Adding Portfolio to list

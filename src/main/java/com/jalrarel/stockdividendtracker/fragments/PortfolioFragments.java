@@ -151,11 +151,10 @@ public class PortfolioFragments extends Fragment implements DashTotalListener {
             changevalue.setText(String.valueOf(totalprofitdouble));
             if(changevalue.getText().toString().startsWith("-")){
                 //It means negative number
-                String CheckTotal[] = changevalue.getText().toString().split("-");
                 changevalue.setTextColor(getResources().getColor(R.color.red));
                 changevalueheader.setText("Loss");
 
-                changevalue.setText("₹" +mcdecimalFormat.format(Double.parseDouble(CheckTotal[1])));
+                changevalue.setText("₹" +mcdecimalFormat.format(Math.abs(totalprofitdouble)));
 
             }
             else {
