@@ -237,4 +237,24 @@ public class DividendJobsTest extends AppTest {
                 rowTexts(tab.findViewById(R.id.dividentlistrecycler_view)));
     }
 
+    @Test
+    public void aPayoutEnteredAgainAfterItsDeleteStays() throws Exception {
+        seedThree();
+        Activity history = history("Asian Paints Ltd");
+        menu(rowWith(history.findViewById(R.id.dividenddetailrecyclerView), "10-6-2024"), R.id.delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        next(history);
+        history = history("Asian Paints Ltd");
+        history.findViewById(R.id.addto).performClick();
+        Activity add = next(history);
+        type(add, R.id.dividentissuedatevalue, "10-6-2024");
+        type(add, R.id.noofequitysharesvalue, "5");
+        type(add, R.id.dividendpersharesvalue, "5");
+        add.findViewById(R.id.adddividend).performClick();
+        settle();
+        assertEquals(3, read(NODE).size());
+        assertTrue(rowTexts(dividendTab(next(add)).findViewById(R.id.dividentlistrecycler_view))
+                .contains("Net dividend \u20b950 Asian Paints Ltd"));
+    }
 }

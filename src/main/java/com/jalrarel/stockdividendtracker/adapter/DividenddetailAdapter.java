@@ -163,10 +163,10 @@ public class DividenddetailAdapter extends RecyclerView.Adapter<DividenddetailAd
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // The local row is deleted first. The remote delete
                                                 // only runs later, once Firebase delivers the user's
-                                                // data to the listener.
+                                                // data, read once so later entries stay.
                                                 ddb.deleteDividend(dividend);
                                                 FirebaseDatabase.getInstance().getReference("dividends").child("dividends_data").child(userid)
-                                                        .addValueEventListener(new ValueEventListener() {
+                                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override
                                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                                 // Remote entries are matched on stock name plus
