@@ -316,11 +316,11 @@ public class WebAppServer {
             row.put(column, form.getOrDefault(column, ""));
         }
         StringBuilder line = new StringBuilder();
-        for (String column : columns) {
-            if (line.length() > 0) {
+        for (int c = 0; c < columns.size(); c++) {
+            if (c > 0) {
                 line.append(',');
             }
-            line.append(csvField(row.get(column)));
+            line.append(csvField(row.get(columns.get(c))));
         }
         line.append('\n');
         byte[] existing = Files.readAllBytes(csvPath(table));

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.text.DecimalFormat;
+
 /**
  * Shows one recorded sale, built only from the Intent extras SelledStockAdapter puts. The
  * "userid" and "currentdateandtime" extras (the record's owner and key) are not shown.
@@ -20,6 +22,7 @@ public class Sellstockdetails extends AppCompatActivity {
             stockbuypricepershareheader, sellstockpricepershareheader, stockbuypriceheader, stocksellpriceheader,
             sellhistoryheader, sellchangeheader;
     Typeface boldfont, lightfont;
+    DecimalFormat mcdecimalFormat = new DecimalFormat("#,#,#,#,##,###.##");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,12 +93,12 @@ public class Sellstockdetails extends AppCompatActivity {
         sellstockcounttv.setText(sellstockcountvalue);
         stockbuypricepersharetv.setText("\u20B9" + stockbuypricepersharevalue);
         sellstockpricepersharetv.setText("\u20B9" + sellstockpricepersharevalue);
-        stockbuypricetv.setText("\u20B9" + stockbuypricevalue);
-        stocksellpricetv.setText("\u20B9" + stocksellpricevalue);
+        stockbuypricetv.setText("\u20B9" + mcdecimalFormat.format(Double.parseDouble(stockbuypricevalue)));
+        stocksellpricetv.setText("\u20B9" + mcdecimalFormat.format(Double.parseDouble(stocksellpricevalue)));
         sellhistorytv.setText(sellhistoryvalue);
         // A loss such as "-12.5" is shown as "₹12.5"; the colour and the result row carry the sign.
         if (sellchangevalue != null) {
-            sellchangetv.setText("\u20B9" + sellchangevalue.replace("-", ""));
+            sellchangetv.setText("\u20B9" + mcdecimalFormat.format(Math.abs(Double.parseDouble(sellchangevalue))));
         }
     }
 }

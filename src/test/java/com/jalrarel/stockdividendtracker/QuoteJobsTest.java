@@ -163,5 +163,11 @@ public class QuoteJobsTest extends AppTest {
         List<Map<String, String>> items = csv("items");
         assertEquals("Notebook", items.get(items.size() - 1).get("itemName"));
         assertEquals("Classmate", items.get(items.size() - 1).get("brand"));
+
+        ((EditText) test.findViewById(R.id.nameet)).setText("");
+        ((EditText) test.findViewById(R.id.passwordet)).setText("Camlin");
+        test.findViewById(R.id.addbutton).performClick();
+        settle();
+        assertEquals("Camlin", csv("items").get(items.size()).get("brand"));
     }
 }

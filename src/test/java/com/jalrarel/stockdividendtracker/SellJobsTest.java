@@ -168,28 +168,28 @@ public class SellJobsTest extends AppTest {
         assertEquals(View.VISIBLE, tab(empty, "Sell").getView().findViewById(R.id.emptylisttv).getVisibility());
 
         seedSale("20240605_100000", RELIANCE, "5-6-2024", "4", "1300", "1405.5");
-        seedSale("20240606_100000", ITC, "6-6-2024", "10", "450", "422");
+        seedSale("20240606_100000", ITC, "6-6-2024", "16", "1650.20", "1702.35");
         Activity dashboard = dashboard("Sell");
         View view = tab(dashboard, "Sell").getView();
-        assertEquals(rupees(5622 + 4220), text(view, R.id.netselledstockvalue));
+        assertEquals(rupees(5622 + 27237.6), text(view, R.id.netselledstockvalue));
         RecyclerView list = laidOut(view.findViewById(R.id.sellstockrecyclerView));
         assertEquals(2, list.getChildCount());
         assertEquals("₹5622", text(rowOf(list, RELIANCE), R.id.stocksellpricevalue));
         View itc = rowOf(list, ITC);
         assertEquals("6-6-2024", text(itc, R.id.stockselldatevalue));
-        assertEquals("₹4220", text(itc, R.id.stocksellpricevalue));
+        assertEquals("₹27237.6", text(itc, R.id.stocksellpricevalue));
 
         itc.findViewById(R.id.layout).performClick();
         Activity details = next(dashboard);
         assertTrue(details instanceof Sellstockdetails);
         View root = details.getWindow().getDecorView();
         assertEquals(ITC, text(root, R.id.stockname));
-        assertEquals("10", text(root, R.id.sellstockcounttv));
-        assertEquals("₹450", text(root, R.id.stockbuypricepersharetv));
-        assertEquals("₹422", text(root, R.id.sellstockpricepersharetv));
-        assertEquals("₹4500.0", text(root, R.id.stockbuypricetv));
-        assertEquals("₹4220.0", text(root, R.id.stocksellpricetv));
-        assertEquals("LOSS", text(root, R.id.sellhistorytv));
-        assertEquals("₹280.0", text(root, R.id.sellchangetv));
+        assertEquals("16", text(root, R.id.sellstockcounttv));
+        assertEquals("₹1650.20", text(root, R.id.stockbuypricepersharetv));
+        assertEquals("₹1702.35", text(root, R.id.sellstockpricepersharetv));
+        assertEquals("₹26,403.2", text(root, R.id.stockbuypricetv));
+        assertEquals("₹27,237.6", text(root, R.id.stocksellpricetv));
+        assertEquals("PROFIT", text(root, R.id.sellhistorytv));
+        assertEquals("₹834.4", text(root, R.id.sellchangetv));
     }
 }
