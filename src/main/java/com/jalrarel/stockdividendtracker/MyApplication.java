@@ -12,16 +12,19 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.FirebaseApp;
 
 /**
- * The Application: the shared Volley image loader, the default Firebase app, WorkManager's
- * configuration, and the process lifecycle observer that MyApplication_LifecycleAdapter calls.
+ * The Application: the shared Volley queue and image loader, the default Firebase app,
+ * WorkManager's configuration, and the process lifecycle observer that
+ * MyApplication_LifecycleAdapter calls.
  */
 public class MyApplication extends Application implements LifecycleObserver, Configuration.Provider {
     private static MyApplication mInstance;
+    private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
 
     @Override
@@ -36,10 +39,18 @@ public class MyApplication extends Application implements LifecycleObserver, Con
         return mInstance;
     }
 
+    /** The one Volley queue of the process, shared by every screen's requests. */
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
     public ImageLoader getImageLoader() {
         if (mImageLoader == null) {
             LruCache<String, Bitmap> cache = new LruCache<>(20);
-            mImageLoader = new ImageLoader(Volley.newRequestQueue(this), new ImageLoader.ImageCache() {
+            mImageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
                 @Override
                 public Bitmap getBitmap(String url) {
                     return cache.get(url);

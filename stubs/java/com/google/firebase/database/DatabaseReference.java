@@ -46,6 +46,11 @@ public class DatabaseReference {
         FirebaseDatabase.addListener(path, listener, true);
     }
 
+    /** Stops a listener added here from hearing later changes. */
+    public void removeEventListener(@NonNull ValueEventListener listener) {
+        FirebaseDatabase.removeListener(path, listener);
+    }
+
     @Nullable
     String getKey() {
         return path.length == 0 ? null : path[path.length - 1];

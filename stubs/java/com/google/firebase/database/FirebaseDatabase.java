@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +116,10 @@ public class FirebaseDatabase {
             registrations.add(registration);
         }
         deliver(path, listener, current);
+    }
+
+    static void removeListener(String[] path, ValueEventListener listener) {
+        registrations.removeIf(r -> r.listener == listener && Arrays.equals(r.path, path));
     }
 
     static String[] split(String path) {
