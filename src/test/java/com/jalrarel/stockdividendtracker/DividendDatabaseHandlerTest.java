@@ -54,6 +54,14 @@ public class DividendDatabaseHandlerTest {
     }
 
     @Test
+    public void getAllDividentGivesEveryRowWithItsDate() {
+        add("Asian Paints Ltd", "5-1-2024", "10", "2.5", "25.0");
+        add("Coal India Ltd", "1-3-2024", "100", "3.25", "325.0");
+        assertEquals(List.of("Asian Paints Ltd|5-1-2024|10|2.5|25.0", "Coal India Ltd|1-3-2024|100|3.25|325.0"),
+                describe(db.getAllDivident()));
+    }
+
+    @Test
     public void updateAndDeleteTouchOnlyTheRowWithThatId() {
         add("Asian Paints Ltd", "5-1-2024", "10", "2.5", "25.0");
         add("Asian Paints Ltd", "10-6-2024", "4", "5", "20.0");

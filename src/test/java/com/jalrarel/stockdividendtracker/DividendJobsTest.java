@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -22,6 +23,7 @@ import com.jalrarel.stockdividendtracker.pojo.Dividend;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,23 @@ public class DividendJobsTest extends AppTest {
         assertTrue(texts(home).contains("\u20b9370"));
         assertEquals(List.of("Net dividend \u20b945 Asian Paints Ltd", "Net dividend \u20b9325 Coal India Ltd"),
                 rowTexts(home.findViewById(R.id.dividentlistrecycler_view)));
+    }
+
+    @Test
+    public void listsBoundAgainCountEachPayoutOnceInTheirTotals() throws Exception {
+        seedThree();
+        RecyclerView list = dividendTab(dashboard()).findViewById(R.id.dividentlistrecycler_view);
+        rows(list);
+        list.getAdapter().notifyDataSetChanged();
+        rows(list);
+        assertEquals(String.format("%.12f", 370.0), PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication()).getString("total_dividend", null));
+        RecyclerView payouts = history("Asian Paints Ltd").findViewById(R.id.dividenddetailrecyclerView);
+        rows(payouts);
+        payouts.getAdapter().notifyDataSetChanged();
+        rows(payouts);
+        List<ShadowLog.LogItem> totals = ShadowLog.getLogsForTag("getDetailTotal");
+        assertEquals("45.0", totals.get(totals.size() - 1).msg);
     }
 
     @Test

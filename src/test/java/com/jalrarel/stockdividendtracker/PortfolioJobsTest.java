@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -25,10 +26,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -147,6 +150,12 @@ public class PortfolioJobsTest extends AppTest {
         assertEquals(rupees(relianceNow + itcNow), text(view, R.id.grandtotalofportfoliotvheader));
         assertEquals(relianceNow + itcNow > 65500 ? "Profit" : "Loss", text(view, R.id.changeheader));
         assertEquals(rupees(Math.abs(relianceNow + itcNow - 65500)), text(view, R.id.changevalue));
+        // Bound and priced again, each holding still counts once.
+        list.getAdapter().notifyDataSetChanged();
+        laidOut(list);
+        assertEquals(rupees(relianceNow + itcNow), text(view, R.id.grandtotalofportfoliotvheader));
+        assertEquals(String.format("%.12f", 65500.0), PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication()).getString("total_dividend", null));
 
         // The older home of the list shows the same totals.
         Activity dash = launch(PortfolioDash.class);
@@ -246,6 +255,27 @@ public class PortfolioJobsTest extends AppTest {
         assertEquals("₹1300", text(first, R.id.pricepershare));
         assertEquals(rupees(13000), text(first, R.id.netamount));
         assertEquals(rupees(7500), text(rowOf(lots, "3-1-2024"), R.id.netamount));
+        lots.getAdapter().notifyDataSetChanged();
+        laidOut(lots);
+        List<ShadowLog.LogItem> totals = ShadowLog.getLogsForTag("getDetailTotal");
+        assertEquals("20500.0", totals.get(totals.size() - 1).msg);
+    }
+
+    @Test
+    public void aPriceThatIsNoNumberLeavesTheOtherHoldingsPriced() throws Exception {
+        Path stocks = Paths.get(System.getProperty("webapp.dir"), "data", "stocks.csv");
+        List<String> lines = Files.readAllLines(stocks);
+        try {
+            Files.write(stocks, Files.readString(stocks).replace("," + ITC + ",422.00,", "," + ITC + ",-,").getBytes());
+            seedLot("20240101_100000", RELIANCE, "1-1-2024", "10", "1300");
+            seedLot("20240102_100000", ITC, "2-1-2024", "100", "450");
+            View view = tab(dashboard("Portfolio"), "Portfolio").getView();
+            RecyclerView list = laidOut(view.findViewById(R.id.portfoliolistrecycler_view));
+            assertEquals(rupees(10 * price(RELIANCE)), text(rowOf(list, RELIANCE), R.id.currentvalue));
+            assertEquals("100 Nos", text(rowOf(list, ITC), R.id.unitcount));
+        } finally {
+            Files.write(stocks, lines);
+        }
     }
 
     @Test

@@ -42,8 +42,8 @@ public class DividendAdapter extends RecyclerView.Adapter<DividendAdapter.Divide
     DividendDatabaseHandler pdb;
     Typeface boldfont, regularfont, totaldividendfont, moneyfont;
     /**
-     * Raw net amount strings, one appended per onBindViewHolder call. Nothing in this class
-     * removes entries, so the total is the sum of every bind so far.
+     * Raw net amount strings, one per list position. Binding a row again replaces its entry, so
+     * the total is the sum of the rows bound so far, each counted once.
      */
     List<String> totaldividend = new ArrayList<>();
     private final DashTotalListener dashTotalListener;
@@ -106,8 +106,12 @@ public class DividendAdapter extends RecyclerView.Adapter<DividendAdapter.Divide
         // Prefixes the Indian rupee sign to the formatted amount.
         netdivident.setText("\u20b9" + formatter.format(amt));//to display full value of decimal number without exponents
 
-        // Append first, then recompute, so the total includes this row's amount.
-        totaldividend.add(dividend.getNetdividendamount());
+        // Store at this row's position first, then recompute, so the total includes this row's
+        // amount once however often the row is bound.
+        while (totaldividend.size() <= position) {
+            totaldividend.add("0");
+        }
+        totaldividend.set(position, dividend.getNetdividendamount());
         addDatatoTotal();
 
         // Every switch branch, including default, reassigns this, so this first value is never the

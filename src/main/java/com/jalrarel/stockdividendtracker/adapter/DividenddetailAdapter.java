@@ -118,9 +118,13 @@ public class DividenddetailAdapter extends RecyclerView.Adapter<DividenddetailAd
         dividendpershare.setText("\u20B9" + dividend.getDividendpershare());
         netamount.setText("\u20B9" + dividend.getNetdividendamount());
 
-        // Each bind appends this row's net amount and pushes the new sum straight away, so the
-        // listener gets a sum after every bind rather than one final figure.
-        totaldividend.add(dividend.getNetdividendamount());
+        // Each bind stores this row's net amount at its position, so a row bound again is not
+        // counted twice, and pushes the new sum straight away, so the listener gets a sum after
+        // every bind rather than one final figure.
+        while (totaldividend.size() <= position) {
+            totaldividend.add("0");
+        }
+        totaldividend.set(position, dividend.getNetdividendamount());
         addDatatoTotal();
 
 

@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrarel.stockdividendtracker.MyApplication;
 import com.jalrarel.stockdividendtracker.Portfoliodetailsfb;
 import com.jalrarel.stockdividendtracker.R;
@@ -70,13 +69,13 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
      */
     String arrayname = "A_C";
     /**
-     * Net amounts appended once per bind and never removed, so addDatatoTotal sums every bind
-     * since construction, including repeat binds of the same row.
+     * Net amounts kept one per position, so addDatatoTotal sums each bound row once, however often
+     * it is bound.
      */
     List<String> totaldividend = new ArrayList<>();
     /**
-     * Current values (units × price) appended once per priced response and never removed;
-     * addCurrentValuetoTotal sums the whole list.
+     * Current values (units × price) kept one per position, the latest priced response of each
+     * row; addCurrentValuetoTotal sums the whole list.
      */
     List<String> totalcurrentvalue = new ArrayList<>();
     DecimalFormat decimalFormat = new DecimalFormat("#,#,##,###");
@@ -294,11 +293,16 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
 
                                         // Units × price, e.g. "10" units at "2450.5" gives
                                         // 24505.0. A non-numeric price throws
-                                        // NumberFormatException, which the catch below does not
-                                        // handle.
+                                        // NumberFormatException, which the catch below takes, so
+                                        // the row keeps its current value.
                                         grandtototals = Double.parseDouble(portfolio.getInvestmentstockcount()) * Double.parseDouble(json.getString("price"));
 
-                                        totalcurrentvalue.add(String.valueOf(grandtototals));
+                                        // Kept at this row's position, so a row priced again is
+                                        // not counted twice.
+                                        while (totalcurrentvalue.size() <= position) {
+                                            totalcurrentvalue.add("0");
+                                        }
+                                        totalcurrentvalue.set(position, String.valueOf(grandtototals));
                                         // Reports the new grand current value right away, so the
                                         // dashboard total rises as each row's response comes in,
                                         // in arrival order.
@@ -336,7 +340,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
                             }
 
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
@@ -349,7 +353,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
 
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
         }, 0);
 
@@ -357,8 +361,12 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
         // Set after the fetch was posted and read only by the log line inside the response.
         stockcount = Double.parseDouble(portfolio.getInvestmentstockcount());
         // Counted as soon as the row binds, before any price arrives, so the invested total can be
-        // ahead of the current-value total.
-        totaldividend.add(portfolio.getNetamount());
+        // ahead of the current-value total. Kept at this row's position, so a row bound again is
+        // not counted twice.
+        while (totaldividend.size() <= position) {
+            totaldividend.add("0");
+        }
+        totaldividend.set(position, portfolio.getNetamount());
 
 
         addDatatoTotal();

@@ -123,9 +123,12 @@ public class PortfoliodetailAdapter extends RecyclerView.Adapter<Portfoliodetail
         // The net amount must be a numeric string. Double.parseDouble throws on null or
         // non-numeric text. For example, "1500.5" is shown as "₹1,500.5".
         netamount.setText("\u20b9"+mcdecimalFormat.format(Double.parseDouble(port.getNetamount())));
-        // Each bind appends this row's amount and then reports the sum of everything appended so
-        // far.
-        totalportfolio.add(port.getNetamount());
+        // Each bind stores this row's amount at its position, so a row bound again is not counted
+        // twice, and then reports the sum of the rows bound so far.
+        while (totalportfolio.size() <= i) {
+            totalportfolio.add("0");
+        }
+        totalportfolio.set(i, port.getNetamount());
         addDatatoTotal();
         holder.more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,9 +183,9 @@ public class PortfoliodetailAdapter extends RecyclerView.Adapter<Portfoliodetail
                                                 ddb.deletePortfolio(port);
 
                                                 // This reads the children under
-                                                // portfolio/portfolio_data/<userid>, using the uid
-                                                // captured in the constructor.
-                                                FirebaseDatabase.getInstance().getReference("portfolio").child("portfolio_data").child(userid).addValueEventListener(new ValueEventListener() {
+                                                // portfolio/portfolio_data/<userid> once, using the
+                                                // uid captured in the constructor.
+                                                FirebaseDatabase.getInstance().getReference("portfolio").child("portfolio_data").child(userid).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                         for (DataSnapshot students : snapshot.getChildren()) {

@@ -110,7 +110,11 @@ public class SelledStockAdapter extends RecyclerView.Adapter<SelledStockAdapter.
         format.format(parseval);
         stocksellpricevalue.setText("\u20b9" + format.format(parseval));
 
-        totalsell.add(sellStocks.getStocksellprice());
+        // Kept at this row's position, so a row bound again is not counted twice.
+        while (totalsell.size() <= i) {
+            totalsell.add("0");
+        }
+        totalsell.set(i, sellStocks.getStocksellprice());
 
         // The comparison is exact and case-sensitive: only "PROFIT" gets green and any other value
         // gets red. A null sellhistory throws.

@@ -153,10 +153,13 @@ public class UpcomingdividendsAdapter extends RecyclerView.Adapter<Upcomingdivid
 
         // The default drawable is set on every bind, before any URL.
         imageViewIcon.setDefaultImageResId(R.drawable.dividendtracker_small);
-        // An empty logo string skips the network request. getCompanylogo() must not be null,
-        // because equals is called on it.
+        // An empty logo string skips the network request and clears the URL a reused row may
+        // still hold, so the default drawable shows. getCompanylogo() must not be null, because
+        // equals is called on it.
         if (!upComingList.get(listPosition).getCompanylogo().equals("")) {
             imageViewIcon.setImageUrl(upComingList.get(listPosition).getCompanylogo(), imageLoader);
+        } else {
+            imageViewIcon.setImageUrl(null, imageLoader);
         }
 
 

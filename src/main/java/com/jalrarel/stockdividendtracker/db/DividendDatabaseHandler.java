@@ -22,7 +22,7 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * Raising this makes SQLiteOpenHelper call onUpgrade on existing installs, and onUpgrade
-     * discards stored dividend rows instead of migrating them.
+     * discards stored dividend and portfolio rows instead of migrating them.
      */
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "dividendManager";
@@ -75,9 +75,9 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // Existing dividend rows are dropped here, not migrated.
+        // Existing dividend and portfolio rows are dropped here, not migrated.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_DIVIDEND);
-        db.execSQL("DROP TABLE IF EXISTS " + KEY_ID);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_PORTFOLIO);
 
         // onCreate then runs the CREATE TABLE statements again on the same connection.
         onCreate(db);
@@ -133,6 +133,7 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
                 // NULL because it is the rowid.
                 dividend.setId(Integer.parseInt(cursor.getString(0)));
                 dividend.setDividendstockname(cursor.getString(1));
+                dividend.setDividenddate(cursor.getString(2));
                 dividend.setDividendstockcount(cursor.getString(3));
                 dividend.setDividendpershare(cursor.getString(4));
                 dividend.setNetdividendamount(cursor.getString(5));
