@@ -234,7 +234,12 @@ public class Adddividendtofb extends AppCompatActivity {
                                 params.putString(FirebaseAnalytics.Param.ITEM_NAME, "SDT_Adding_Dividend");
                                 mFirebaseAnalytics.logEvent("SDT_Adding_Dividend", params);
                                 //Uploading Dividends to local db
-                                netamountvalue = (Double.parseDouble(noofequitysharesvalue.getText().toString())) * (Double.parseDouble(dividendpersharesvalue.getText().toString()));
+                                try {
+                                    netamountvalue = (Double.parseDouble(noofequitysharesvalue.getText().toString())) * (Double.parseDouble(dividendpersharesvalue.getText().toString()));
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(Adddividendtofb.this, "Enter a valid number", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 // The local row carries no user id or timestamp; the Firebase copy
                                 // below adds both.
@@ -274,7 +279,7 @@ public class Adddividendtofb extends AppCompatActivity {
 
                                 // The ad is non-null only when this visit loaded one that has not
                                 // been shown yet. In that case navigation happens in its dismiss
-                                // callback instead of here.
+                                // or failed-to-show callback instead of here.
                                 if (mInterstitialAd != null) {
                                     mInterstitialAd.show(Adddividendtofb.this);
                                 } else {
@@ -315,8 +320,8 @@ public class Adddividendtofb extends AppCompatActivity {
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;
 
-                        // Only dismissal opens the Dashboard and finishes this activity; the other
-                        // callbacks just log or clear the reference.
+                        // Dismissal, or a failure to show, opens the Dashboard and finishes this
+                        // activity; the other callback just logs and clears the reference.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -334,6 +339,9 @@ public class Adddividendtofb extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                // Go on as after a dismissal, without this ad
+                                mInterstitialAd = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -386,13 +394,14 @@ public class Adddividendtofb extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A down event of any key, not only Back, opens the Dashboard on the Dividend tab and
-        // finishes this screen.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Back opens the Dashboard on the Dividend tab and finishes this screen; other keys get
+        // the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(getApplicationContext(), Dashboard.class);
             intent.putExtra("tab", "Dividend");
             startActivity(intent);
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -189,8 +189,8 @@ public class AdmobUtils {
 
     /**
      * When an ad is loaded, context must be an Activity because show casts it. The user reaches
-     * cls only after dismissal, which also starts loading the next ad. Without an ad, navigation
-     * is immediate.
+     * cls only after dismissal, or after the ad fails to show, which also starts loading the next
+     * ad. Without an ad, navigation is immediate.
      */
     public static void showInterstitialAd(Context context, Class<?> cls) {
         if (interstitialAd != null) {
@@ -205,6 +205,7 @@ public class AdmobUtils {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     interstitialAd = null;
+                    onAdDismissedFullScreenContent();
                 }
 
                 // Clearing the slot on show means the same ad is never shown twice.

@@ -74,6 +74,9 @@ public class Dividenddetailsfb extends AppCompatActivity  implements DetailTotal
     String userid = null;
     ImageView addto,backicon;
     FirebaseAnalytics mFirebaseAnalytics;
+    // The user's dividends node and its listener, removed when this screen is destroyed
+    DatabaseReference root;
+    ValueEventListener rootListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -334,11 +337,11 @@ public class Dividenddetailsfb extends AppCompatActivity  implements DetailTotal
         allDividend = new ArrayList<>();
         // This node holds the user's dividends for every stock. The loop below keeps only children
         // whose dividendstockname equals stockname.
-        DatabaseReference root = FirebaseDatabase.getInstance().getReference("dividends").child("dividends_data").child(userid);
+        root = FirebaseDatabase.getInstance().getReference("dividends").child("dividends_data").child(userid);
 
         // The listener fires once with the current data, then again with the whole node on every
         // later change, including entries added from Adddividendtofb.
-        root.addValueEventListener(new ValueEventListener() {
+        rootListener = root.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -422,11 +425,17 @@ public class Dividenddetailsfb extends AppCompatActivity  implements DetailTotal
         Log.i("getDetailTotal", ""+aDouble);
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        root.removeEventListener(rootListener);
+    }
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key-down event, not only Back, goes through onBackPressed before the default
-        // handling runs.
-        if(event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Back goes through onBackPressed once, instead of the default handling; other keys get
+        // the default handling.
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -367,8 +367,8 @@ public class EditDividenddetailsfb extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Fields are checked in order: date, share count, per-share amount. The first
-                // empty field shows its toast and stops the save. Only emptiness is checked here,
-                // not whether the text is numeric.
+                // empty field shows its toast and stops the save. Only emptiness is checked here;
+                // non-numeric text is caught when the callback below parses it.
                 if (!dividentissuedatevalue.getText().toString().equals("")) {
                     if (!noofequitysharesvalue.getText().toString().equals("")) {
                         if (!dividendpersharesvalue.getText().toString().equals("")) {
@@ -389,10 +389,15 @@ public class EditDividenddetailsfb extends AppCompatActivity {
                                    Map<String, Object> map = new HashMap<>();
 
                                             // The text is parsed when the callback fires, not at
-                                            // click time. Text such as "." or "1,000" makes
-                                            // parseDouble throw NumberFormatException inside the
-                                            // callback. Example: 10 shares × 2.5 per share = 25.0.
-                                            netamountvalue = Double.parseDouble(noofequitysharesvalue.getText().toString())*Double.parseDouble(dividendpersharesvalue.getText().toString());
+                                            // click time. Text such as "." or "1,000" shows a
+                                            // toast and nothing is written.
+                                            // Example: 10 shares × 2.5 per share = 25.0.
+                                            try {
+                                                netamountvalue = Double.parseDouble(noofequitysharesvalue.getText().toString())*Double.parseDouble(dividendpersharesvalue.getText().toString());
+                                            } catch (NumberFormatException e) {
+                                                Toast.makeText(EditDividenddetailsfb.this, "Enter a valid number", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
 
                                             // The date, per-share amount and share count are
                                             // stored as strings, exactly as typed.

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -22,13 +23,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -131,6 +130,9 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
     String NIFTY50_JSON_URL="https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=YOUR_SHEET_ID&sheet=Nifty_50";
     DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("User").child("userId").child("Logins");
     private ArrayList<Nifty50> nifty50List;
+    // The dividends node of the user and its listener, removed when this screen is destroyed
+    DatabaseReference dividendsReference;
+    ValueEventListener dividendsListener;
 
     String user_img=null;
     @Override
@@ -244,7 +246,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
 
     /**
      * Fetches the Nifty 50 sheet and fills the ticker. On any Volley error the request is sent
-     * again at once, with no delay and no attempt limit.
+     * again after a pause, with no attempt limit, while this screen is open.
      */
     private void getNifty50() {
 
@@ -305,21 +307,26 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Retry the request
-                getNifty50();
+                // Retry the request after a pause, while this screen is still open
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            getNifty50();
+                        }
+                    }
+                }, 3000);
             }
         });
-        //Creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        //Adding request to the queue
-        requestQueue.add(jsonObjectRequest);
+        //Adding request to the app's request queue
+        MyApplication.getInstance().getRequestQueue().add(jsonObjectRequest);
 
 
     }
 
     /**
      * This method assumes a signed-in user, because getCurrentUser() is dereferenced without a
-     * null check. The listener it attaches stays registered for the life of the activity.
+     * null check. The listener it attaches stays registered until the activity is destroyed.
      */
     public void loginSuccess() {
 
@@ -349,7 +356,8 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
         allDividend = new ArrayList<>();
         // The listener fires once with the current data and again on every later change under
         // dividends/dividends_data/<uid>. Each firing rebuilds the local table.
-        FirebaseDatabase.getInstance().getReference("dividends").child("dividends_data").child(userid).addValueEventListener(new ValueEventListener() {
+        dividendsReference = FirebaseDatabase.getInstance().getReference("dividends").child("dividends_data").child(userid);
+        dividendsListener = dividendsReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -511,15 +519,22 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dividendsReference.removeEventListener(dividendsListener);
+    }
+
     /**
-     * Every key press, not only back, opens the Exit screen. Passing the event to super keeps the
-     * default handling, so back still behaves as usual.
+     * Back opens the Exit screen instead of the default handling, so this screen stays under it.
+     * Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(getApplicationContext(), Exit.class);
             startActivity(intent);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -35,9 +35,9 @@ public class PrefManager {
     }
 
     /**
-     * Returns false when the flag has never been written.
+     * Returns true when the flag has never been written, as on the first launch.
      */
     public boolean isFirstTimeLaunch() {
-        return pref.getBoolean(IS_FIRST_TIME_LAUNCH, false);
+        return pref.getBoolean(IS_FIRST_TIME_LAUNCH, true);
     }
 }

@@ -103,7 +103,7 @@ public class Samples extends AppCompatActivity  {
     }
 
     private void handleCredentialError(GetCredentialException e) {
-        Log.i("Morvan", e.getMessage());
+        Log.i("Morvan", String.valueOf(e.getMessage()));
     }
 
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -20,7 +21,9 @@ import com.jalrarel.stockdividendtracker.db.DividendDatabaseHandler;
 import com.jalrarel.stockdividendtracker.pojo.Dividend;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +118,11 @@ public class DividendJobsTest extends AppTest {
         return next(dashboard);
     }
 
+    static void press(Activity activity, int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
     static void menu(View row, int item) {
         row.findViewById(R.id.more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -138,13 +146,22 @@ public class DividendJobsTest extends AppTest {
     @Test
     public void homeScreenShowsNifty50TickerAndDividends() throws Exception {
         seedThree();
-        Activity home = launch(MainActivityFb.class);
+        ActivityController<MainActivityFb> controller = Robolectric.buildActivity(MainActivityFb.class).setup();
+        settle();
+        Activity home = controller.get();
         RecyclerView ticker = home.findViewById(R.id.nifty50recyclerView);
         // The first NIFTY_50 stock of stocks.csv: ADANIPORTS at 1437.75, closed at 1412.35.
         assertEquals(List.of("ADANIPORTS", "25.40", "1437.75"), texts(rows(ticker).get(0)));
         assertTrue(texts(home).contains("\u20b9370"));
         assertEquals(List.of("Net dividend \u20b945 Asian Paints Ltd", "Net dividend \u20b9325 Coal India Ltd"),
                 rowTexts(home.findViewById(R.id.dividentlistrecycler_view)));
+
+        // Once the home screen is left for Add, a later change no longer rewrites the local table.
+        home.findViewById(R.id.mAddDividend).performClick();
+        controller.pause().stop().destroy();
+        seed("20240701_090000", "Coal India Ltd", "1-7-2024", "10", "1");
+        settle();
+        assertEquals(3, new DividendDatabaseHandler(RuntimeEnvironment.getApplication()).getDividendCount());
     }
 
     @Test
@@ -160,6 +177,10 @@ public class DividendJobsTest extends AppTest {
         clickExpectingToast(add, R.id.adddividend, "Add No.of Shares");
         type(add, R.id.noofequitysharesvalue, "100");
         clickExpectingToast(add, R.id.adddividend, "Add Dividend per share");
+        type(add, R.id.dividendpersharesvalue, ".");
+        clickExpectingToast(add, R.id.adddividend, "Enter a valid number");
+        press(add, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(add.isFinishing());
         type(add, R.id.dividendpersharesvalue, "3.25");
         add.findViewById(R.id.adddividend).performClick();
         Activity back = next(add);
@@ -221,6 +242,23 @@ public class DividendJobsTest extends AppTest {
         assertTrue(texts(dividendTab(back)).contains("\u20b9365"));
         assertTrue(rowTexts(dividendTab(back).findViewById(R.id.dividentlistrecycler_view))
                 .contains("Net dividend \u20b940 Asian Paints Ltd"));
+    }
+
+    @Test
+    public void historyKeepsToBackAndEditRefusesALoneDot() throws Exception {
+        seedThree();
+        Activity history = history("Asian Paints Ltd");
+        press(history, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(history.isFinishing());
+        menu(rowWith(history.findViewById(R.id.dividenddetailrecyclerView), "5-1-2024"), R.id.edit);
+        Activity edit = next(history);
+        type(edit, R.id.noofequitysharesvalue, ".");
+        edit.findViewById(R.id.updatedividend).performClick();
+        settle();
+        assertEquals("Enter a valid number", ShadowToast.getTextOfLatestToast());
+        assertEquals("10", ((Map<?, ?>) read(NODE).get("20240105_101500")).get("dividendstockcount"));
+        press(history, KeyEvent.KEYCODE_BACK);
+        assertTrue(history.isFinishing());
     }
 
     @Test

@@ -16,9 +16,15 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +93,32 @@ public class MarketJobsTest extends AppTest {
         assertEquals(indices.get(0).get("price"), text(nifty, R.id.niftyprice));
         assertEquals("-1.26%", text(nifty, R.id.niftychangepct));
         assertEquals("-326.75", text(nifty, R.id.niftychange));
+    }
+
+    /** A failing ticker sheet on the old home is asked again after a pause, and not once it has closed. */
+    @Test
+    public void homeTickerRetriesAfterAPauseWhileOpen() throws Exception {
+        File csv = new File(System.getProperty("webapp.dir"), "data/stocks.csv");
+        File off = new File(csv.getPath() + ".off");
+        List<Request<?>> sent = new ArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> counter = sent::add;
+        MyApplication.getInstance().getRequestQueue().addRequestFinishedListener(counter);
+        assertTrue(csv.renameTo(off));
+        try {
+            Activity home = launch(MainActivityFb.class);
+            int first = sent.size();
+            assertTrue(first + " requests", first >= 1 && first <= 2);
+            settle();
+            assertTrue(sent.size() + " requests", sent.size() > first && sent.size() <= first + 2);
+            home.finish();
+            int last = sent.size();
+            settle();
+            settle();
+            assertTrue(sent.size() + " requests", sent.size() <= last + 1);
+        } finally {
+            off.renameTo(csv);
+            MyApplication.getInstance().getRequestQueue().removeRequestFinishedListener(counter);
+        }
     }
 
     /** Each index row opens Niftydash on its own sheet; a ticker it does not list gets Sensex. */

@@ -1,11 +1,13 @@
 package com.jalrarel.stockdividendtracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
@@ -62,15 +64,22 @@ public class OldScreensTest extends AppTest {
         ListView suggestions = new ListView(add);
         suggestions.setAdapter(stocks.getAdapter());
         int position = 0;
-        while (!stocks.getAdapter().getItem(position).equals("Coal India Ltd")) {
+        while (!stocks.getAdapter().getItem(position).equals("Asian Paints Ltd")) {
             position++;
         }
         stocks.getOnItemClickListener().onItemClick(suggestions, null, position, position);
+        assertEquals("Asian Paints Ltd", stocks.getText().toString());
+        // The picked name edited afterwards is saved as edited.
+        DividendJobsTest.type(add, R.id.stocks, "Coal India Ltd");
         DividendJobsTest.clickExpectingToast(add, R.id.adddividend, "Add Dividend Issued Date");
         DividendJobsTest.type(add, R.id.dividentissuedatevalue, "1-3-2024");
         DividendJobsTest.clickExpectingToast(add, R.id.adddividend, "Add No.of Shares");
         DividendJobsTest.type(add, R.id.noofequitysharesvalue, "100");
         DividendJobsTest.clickExpectingToast(add, R.id.adddividend, "Add Dividend per share");
+        DividendJobsTest.type(add, R.id.dividendpersharesvalue, ".");
+        DividendJobsTest.clickExpectingToast(add, R.id.adddividend, "Enter a valid number");
+        DividendJobsTest.press(add, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(add.isFinishing());
         DividendJobsTest.type(add, R.id.dividendpersharesvalue, "3.25");
         add.findViewById(R.id.adddividend).performClick();
         assertTrue(next(add) instanceof MainActivity);
@@ -109,6 +118,8 @@ public class OldScreensTest extends AppTest {
         DividendJobsTest.type(edit, R.id.noofequitysharesvalue, "50");
         DividendJobsTest.type(edit, R.id.dividendpersharesvalue, "");
         DividendJobsTest.clickExpectingToast(edit, R.id.updatedividend, "Add Dividend per share");
+        DividendJobsTest.type(edit, R.id.dividendpersharesvalue, ".");
+        DividendJobsTest.clickExpectingToast(edit, R.id.updatedividend, "Enter a valid number");
         DividendJobsTest.type(edit, R.id.dividendpersharesvalue, "3.25");
         edit.findViewById(R.id.updatedividend).performClick();
         // It goes on to the home screen (not opened here: its ticker never lets the looper rest).

@@ -164,7 +164,7 @@ public class PlatformTest extends AppTest {
     @Test
     public void prefManagerKeepsTheFirstLaunchFlag() {
         Application app = RuntimeEnvironment.getApplication();
-        assertFalse(new PrefManager(app).isFirstTimeLaunch());
+        assertTrue(new PrefManager(app).isFirstTimeLaunch());
         new PrefManager(app).setFirstTimeLaunch(true);
         assertTrue(new PrefManager(app).isFirstTimeLaunch());
         new PrefManager(app).setFirstTimeLaunch(false);

@@ -124,9 +124,13 @@ public class StartAndAccountTest extends AppTest {
     }
 
     @Test
-    public void anyKeyOnTheOldHomeOpensExit() throws Exception {
+    public void backOnTheOldHomeOpensExit() throws Exception {
         Activity home = launch(MainActivityFb.class);
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        DividendJobsTest.press(home, KeyEvent.KEYCODE_VOLUME_UP);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        // Back opens Exit, and the home screen stays under it.
+        DividendJobsTest.press(home, KeyEvent.KEYCODE_BACK);
+        assertFalse(home.isFinishing());
         Activity exit = Robolectric.buildActivity(Exit.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(texts(exit).contains("Do you want to exit?"));
         exit.findViewById(R.id.exitno).performClick();

@@ -112,8 +112,8 @@ public class Adddividend extends AppCompatActivity {
         }
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, stockArrayList);
         stocksautoCompleteTextView.setAdapter(adapter);
-        // The picked suggestion is kept in selectedstock, and that is the stock name saved with
-        // the entry.
+        // The picked suggestion is kept in selectedstock and written into the field; the field's
+        // text is the stock name saved with the entry.
         stocksautoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -162,7 +162,12 @@ public class Adddividend extends AppCompatActivity {
                             if (!dividendpersharesvalue.getText().toString().equals("")) {
                                 // Net amount is shares times dividend per share, for example 10 ×
                                 // 2.5 = 25.0. It is stored as String.valueOf, which gives "25.0".
-                                netamountvalue = (Double.parseDouble(noofequitysharesvalue.getText().toString()) * Double.parseDouble(dividendpersharesvalue.getText().toString()));
+                                try {
+                                    netamountvalue = (Double.parseDouble(noofequitysharesvalue.getText().toString()) * Double.parseDouble(dividendpersharesvalue.getText().toString()));
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(Adddividend.this, "Enter a valid number", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 SharedPreferences prefs = getSharedPreferences("userdata", MODE_PRIVATE);
                                 // Falls back to "11" when no userid has been stored, so such
                                 // entries all share that node.
@@ -175,7 +180,7 @@ public class Adddividend extends AppCompatActivity {
                                 // earlier entry.
                                 String timestamps = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                                 Dividend dividendlist = new Dividend(
-                                        userid, selectedstock, dividentissuedatevalue.getText().toString(), noofequitysharesvalue.getText().toString(), dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue), timestamps
+                                        userid, stocksautoCompleteTextView.getText().toString(), dividentissuedatevalue.getText().toString(), noofequitysharesvalue.getText().toString(), dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue), timestamps
                                 );
                                 // Written path is dividends/dividends_data/<userid>/<timestamp>.
                                 databaseReference.child(userid).child(timestamps).setValue(dividendlist);
@@ -222,11 +227,12 @@ public class Adddividend extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press leaves this screen for MainActivity, not only Back.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Back leaves this screen for MainActivity; other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent mainpage = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(mainpage);
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

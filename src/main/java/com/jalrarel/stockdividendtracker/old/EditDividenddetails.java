@@ -219,8 +219,13 @@ public class EditDividenddetails extends AppCompatActivity {
 
                             // Net amount is share count times dividend per share. For example,
                             // "120" shares at "4.5" gives 540.0.
-                            netamountvalue = Double.parseDouble(noofequitysharesvalue.getText().toString())
-                                    *Double.parseDouble(dividendpersharesvalue.getText().toString());
+                            try {
+                                netamountvalue = Double.parseDouble(noofequitysharesvalue.getText().toString())
+                                        *Double.parseDouble(dividendpersharesvalue.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(EditDividenddetails.this, "Enter a valid number", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             netamountvalue = Double.parseDouble(noofequitysharesvalue.getText().toString())
                                     *Double.parseDouble(dividendpersharesvalue.getText().toString());
