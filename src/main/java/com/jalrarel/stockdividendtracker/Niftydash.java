@@ -3,6 +3,8 @@ package com.jalrarel.stockdividendtracker;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -20,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -137,10 +138,11 @@ public class Niftydash extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.getApplicationContext());
         Bundle bundle = new Bundle();
         bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
-        // Event and item name are "SDT_" + ticker + " Home", for example "SDT_NIFTY_50 Home".
+        // Item name is "SDT_" + ticker + " Home", for example "SDT_NIFTY_50 Home". The event name
+        // has "_Home" in its place ("SDT_NIFTY_50_Home"), since event names allow no spaces.
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "SDT_" +tickervalue+" Home");
 
-        mFirebaseAnalytics.logEvent("SDT_" +tickervalue+" Home", bundle);
+        mFirebaseAnalytics.logEvent("SDT_" +tickervalue+"_Home", bundle);
         // A null tickervalue throws here, because switching on a null String throws
         // NullPointerException. An unmatched value keeps the default URL and leaves title and
         // jsonarrayname null.
@@ -250,7 +252,7 @@ public class Niftydash extends AppCompatActivity {
 
     /**
      * Shows the shimmer, fetches NIFTY_JSON_URL and fills nifty50List. A Volley error calls this
-     * method again, restarting the shimmer and the request.
+     * method again after a pause, restarting the shimmer and the request.
      */
     private void getNifty50(){
         shimmerFrameLayout.setVisibility(View.VISIBLE);
@@ -322,12 +324,20 @@ public class Niftydash extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        getNifty50();
+                        // Retry the request after a pause, while this screen is still open
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    getNifty50();
+                                }
+                            }
+                        }, 3000);
                     }
                 });
 
-        // Each call, retries included, builds a new RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Each call, retries included, uses the app's one RequestQueue.
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

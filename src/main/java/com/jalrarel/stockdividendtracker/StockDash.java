@@ -2,6 +2,8 @@ package com.jalrarel.stockdividendtracker;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -15,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrarel.stockdividendtracker.adapter.StockDashAdapter;
 import com.jalrarel.stockdividendtracker.pojo.Nifty50;
 
@@ -39,7 +40,8 @@ public class StockDash extends AppCompatActivity {
     TextView nifty50price, nifty50changepct, nifty50change, sensexprice, sensexchangepct, sensexchange;
     /**
      * Slot 0 holds the Nifty 50 values and slot 1 the Sensex values. They stay null until the
-     * first response is parsed, so a tap before then sends null extras.
+     * first response is parsed (or when an entry lacks the key), and a tap does nothing until
+     * the Nifty 50 change and percentage are there.
      */
     String[] dashprice = new String[2];
     String[] dashchange = new String[2];
@@ -84,6 +86,10 @@ public class StockDash extends AppCompatActivity {
         nifty50layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Niftydash needs the change and percentage
+                if (dashchange[0] == null || dashchangepct[0] == null) {
+                    return;
+                }
                 Intent i = new Intent(getApplicationContext(), Niftydash.class);
                 i.putExtra("tickervalue", "NIFTY_50");
                 i.putExtra("price", dashprice[0]);
@@ -138,9 +144,9 @@ public class StockDash extends AppCompatActivity {
                             sensexchangepct.setText(dashchange[1]);
                             sensexchange.setText(dashchangepct[1]);
 
-                            // Only a leading minus counts as a fall. Zero or an unsigned value is
-                            // coloured green.
-                            if (dashchange[0].startsWith("-")) {
+                            // Only a leading minus counts as a fall. Zero, an unsigned value or a
+                            // missing one is coloured green.
+                            if (dashchange[0] != null && dashchange[0].startsWith("-")) {
                                 nifty50changepct.setBackgroundColor(getResources().getColor(R.color.red));
                                 nifty50change.setTextColor(getResources().getColor(R.color.red));
 
@@ -149,7 +155,7 @@ public class StockDash extends AppCompatActivity {
                                 nifty50change.setTextColor(getResources().getColor(R.color.green));
                             }
 
-                            if (dashchange[1].startsWith("-")) {
+                            if (dashchange[1] != null && dashchange[1].startsWith("-")) {
                                 sensexchangepct.setBackgroundColor(getResources().getColor(R.color.red));
                                 sensexchange.setTextColor(getResources().getColor(R.color.red));
                             } else {
@@ -234,14 +240,20 @@ public class StockDash extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Any network or server error sends the same request again at once, with
-                        // no limit on attempts and no delay between them.
-                        getNifty50();
+                        // Retry the request after a pause, while this screen is still open
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    getNifty50();
+                                }
+                            }
+                        }, 3000);
                     }
                 });
 
-        // Each call, including each retry, builds a new request queue. Volley delivers the
+        // Each call, including each retry, uses the app's one request queue. Volley delivers the
         // response on the main thread, so the listener can update views directly.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 }

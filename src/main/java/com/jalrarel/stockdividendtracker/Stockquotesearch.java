@@ -20,7 +20,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -405,8 +404,8 @@ public class Stockquotesearch extends AppCompatActivity {
         }
     });
 
-        // A new request queue is created for each call to this method.
-        Volley.newRequestQueue(getApplicationContext()).add(jsonArrayRequest);
+        // Each call uses the app's one request queue.
+        MyApplication.getInstance().getRequestQueue().add(jsonArrayRequest);
 
     }
 

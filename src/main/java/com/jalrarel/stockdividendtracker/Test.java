@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrarel.stockdividendtracker.adapter.Nifty50Adapter;
 import com.jalrarel.stockdividendtracker.pojo.Nifty50;
 
@@ -152,7 +151,7 @@ public class Test extends AppCompatActivity {
                 // 50000 ms timeout, 0 retries, backoff multiplier 1: the request is sent once and
                 // waits up to 50 seconds.
                 request.setRetryPolicy(new DefaultRetryPolicy(50000,0,1));
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = MyApplication.getInstance().getRequestQueue();
                 queue.add(request);
 
             }
@@ -228,11 +227,19 @@ public class Test extends AppCompatActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        getStockDetails(selectedstock);
+                        // Retry the request after a pause, while this screen is still open
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    getStockDetails(selectedstock);
+                                }
+                            }
+                        }, 3000);
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -271,17 +278,26 @@ public class Test extends AppCompatActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                       getAllStocks();
+                        // Retry the request after a pause, while this screen is still open
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    getAllStocks();
+                                }
+                            }
+                        }, 3000);
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     /**
      * Builds Nifty50 objects from the "Popular" sheet, binds them to the horizontal recycler view
-     * and starts the autoscroll.
+     * (the first response also starts the autoscroll) and fetches the sheet again half a second
+     * later.
      */
     private void getNifty50() {
 
@@ -331,20 +347,28 @@ public class Test extends AppCompatActivity {
                         }
                     }
 
-                    nifty50recyclerView.setLayoutManager(linearLayoutManager);
-                    nifty50Adapter = new Nifty50Adapter(Test.this, nifty50List);
-                    nifty50recyclerView.setAdapter(nifty50Adapter);
-                    // A max of 0 for view type 0 means views of that type are never kept in the
-                    // shared pool; each one is created afresh instead of reused.
-                    nifty50recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
-                    startAutoscroll();
+                    // The strip and its autoscroll are set up on the first response only; each
+                    // refresh after it shows the fresh rows in the same adapter.
+                    if (nifty50Adapter == null) {
+                        nifty50recyclerView.setLayoutManager(linearLayoutManager);
+                        nifty50Adapter = new Nifty50Adapter(Test.this, nifty50List);
+                        nifty50recyclerView.setAdapter(nifty50Adapter);
+                        // A max of 0 for view type 0 means views of that type are never kept in the
+                        // shared pool; each one is created afresh instead of reused.
+                        nifty50recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
+                        startAutoscroll();
+                    } else {
+                        nifty50Adapter.notifyDataSetChanged();
+                    }
                     final Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getNifty50();
+                            if (!isFinishing()) {
+                                getNifty50();
+                            }
                         }
-                    }, 500);// fetch the list again after half a second
+                    }, 500);// fetch the list again after half a second, while this screen is still open
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -354,11 +378,19 @@ public class Test extends AppCompatActivity {
                     }, new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            getNifty50();
+                            // Retry the request after a pause, while this screen is still open
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isFinishing()) {
+                                        getNifty50();
+                                    }
+                                }
+                            }, 3000);
                         }
                     });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

@@ -6,7 +6,9 @@ import static com.jalrarel.stockdividendtracker.MarketScreens.rows;
 import static com.jalrarel.stockdividendtracker.MarketScreens.stock;
 import static com.jalrarel.stockdividendtracker.MarketScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,11 +18,19 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Jobs 17 and 23: the Market tab and StockDash, with the index screen Niftydash they open. */
 public class MarketJobsTest extends AppTest {
@@ -87,6 +97,56 @@ public class MarketJobsTest extends AppTest {
         assertEquals(indices.get(0).get("price"), text(nifty, R.id.niftyprice));
         assertEquals("-1.26%", text(nifty, R.id.niftychangepct));
         assertEquals("-326.75", text(nifty, R.id.niftychange));
+
+        // A sheet whose first entry lacks the quote keys: the headline stays blank, a tap opens nothing.
+        Path routes = Paths.get(System.getProperty("webapp.dir"), "routes.properties");
+        String table = new String(Files.readAllBytes(routes), StandardCharsets.UTF_8);
+        Files.write(routes, table.replace("object:Indices indices", "object:Indices splits").getBytes(StandardCharsets.UTF_8));
+        try {
+            dash = launch(StockDash.class);
+        } finally {
+            Files.write(routes, table.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("", text(dash, R.id.nifty50price));
+        dash.findViewById(R.id.nifty50layout).performClick();
+        assertNull(shadowOf(dash).getNextStartedActivity());
+    }
+
+    /** A server error is sent again after a pause while the screen is open, and no more once it is closed. */
+    @Test
+    public void screensRetryAServerErrorAfterAPauseWhileOpen() throws Exception {
+        Path data = Paths.get(System.getProperty("webapp.dir"), "data");
+        List<String> tables = Arrays.asList("indices", "stocks", "dividends");
+        Map<String, Integer> sent = new ConcurrentHashMap<>();
+        RequestQueue.RequestFinishedListener<Object> counter = request -> sent.merge(request.getUrl(), 1, Integer::sum);
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
+        for (String t : tables) {
+            Files.move(data.resolve(t + ".csv"), data.resolve(t + ".off"));
+        }
+        queue.addRequestFinishedListener(counter);
+        try {
+            List<Activity> screens = Arrays.asList(launch(StockDash.class), launch(Upcomingdividends.class),
+                    launch(com.jalrarel.stockdividendtracker.Test.class),
+                    launch(new Intent(RuntimeEnvironment.getApplication(), Niftydash.class)
+                            .putExtra("tickervalue", "NIFTY_50").putExtra("change", "1").putExtra("changepct", "1")));
+            sent.clear();
+            settle();
+            // StockDash, Upcomingdividends, Niftydash and the two sheets of Test, each once or twice in 3 s
+            assertEquals(sent.toString(), 5, sent.size());
+            assertTrue(sent.toString(), sent.values().stream().allMatch(n -> n <= 2));
+            for (Activity screen : screens) {
+                screen.finish();
+            }
+            settle();
+            sent.clear();
+            settle();
+            assertEquals(Map.of(), sent);
+        } finally {
+            queue.removeRequestFinishedListener(counter);
+            for (String t : tables) {
+                Files.move(data.resolve(t + ".off"), data.resolve(t + ".csv"));
+            }
+        }
     }
 
     /** Each index row opens Niftydash on its own sheet; a ticker it does not list gets Sensex. */

@@ -6,6 +6,7 @@ import static com.jalrarel.stockdividendtracker.MarketScreens.rows;
 import static com.jalrarel.stockdividendtracker.MarketScreens.stock;
 import static com.jalrarel.stockdividendtracker.MarketScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -31,6 +34,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Jobs 18, 19, 20 and 24: stock quotes, the Search tab and the Test screen. */
 public class QuoteJobsTest extends AppTest {
@@ -142,6 +146,14 @@ public class QuoteJobsTest extends AppTest {
         List<Map<String, String>> popular = csv("popular");
         RecyclerView strip = test.findViewById(R.id.nifty50recyclerView);
         assertEquals(popular.size(), strip.getAdapter().getItemCount());
+        // The strip is fetched again every half second into the same list, each row once.
+        RecyclerView.Adapter<?> adapter = strip.getAdapter();
+        Map<String, Integer> sent = new ConcurrentHashMap<>();
+        RequestQueue.RequestFinishedListener<Object> counter = request -> sent.merge(request.getUrl(), 1, Integer::sum);
+        MyApplication.getInstance().getRequestQueue().addRequestFinishedListener(counter);
+        settle();
+        assertSame(adapter, strip.getAdapter());
+        assertEquals(popular.size(), adapter.getItemCount());
         View shown = rows(strip).get(0);
         assertEquals(popular.get(strip.getChildAdapterPosition(shown)).get("ticker"), text(shown, R.id.stockname));
 
@@ -169,5 +181,14 @@ public class QuoteJobsTest extends AppTest {
         test.findViewById(R.id.addbutton).performClick();
         settle();
         assertEquals("Camlin", csv("items").get(items.size()).get("brand"));
+
+        // Closed, the screen fetches no more.
+        assertTrue(sent.toString(), sent.keySet().stream().anyMatch(url -> url.endsWith("sheet=Popular")));
+        test.finish();
+        settle();
+        sent.clear();
+        settle();
+        MyApplication.getInstance().getRequestQueue().removeRequestFinishedListener(counter);
+        assertEquals(Map.of(), sent);
     }
 }
