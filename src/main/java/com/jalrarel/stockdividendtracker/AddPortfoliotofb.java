@@ -270,7 +270,12 @@ public class AddPortfoliotofb extends AppCompatActivity {
                                 // Net amount is shares times dividend per share, e.g. 120 × 2.5 =
                                 // 300.0. It is stored via String.valueOf, so that record holds
                                 // "300.0".
-                                netamountvalue = Double.parseDouble(noofequitysharesvalue.getText().toString()) * Double.parseDouble(dividendpersharesvalue.getText().toString());
+                                try {
+                                    netamountvalue = Double.parseDouble(noofequitysharesvalue.getText().toString()) * Double.parseDouble(dividendpersharesvalue.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(AddPortfoliotofb.this, "Enter a valid number", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 // Requires a signed-in user, because getCurrentUser() returns null
                                 // when nobody is signed in.
@@ -435,13 +440,14 @@ public class AddPortfoliotofb extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Opens the Dashboard on its Portfolio tab and closes this screen, rather than
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            // Back opens the Dashboard on its Portfolio tab and closes this screen, rather than
             // returning to the previous one.
             Intent I = new Intent(getApplicationContext(), Dashboard.class);
             I.putExtra("tab", "Portfolio");
             startActivity(I);
             finish();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -354,11 +354,18 @@ public class EditPortfolio extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The fields are checked in order (date, share count, price), and only the first
-                // empty one is reported. Only emptiness is checked, not whether the text is
-                // numeric.
+                // empty one is reported. The two numbers are then parsed before saving.
                 if(!investmentdatevalue.getText().toString().equals("")){
                     if(!noofequitysharesvalue.getText().toString().equals("")){
                         if(!pricepersharesvalue.getText().toString().equals("")){
+                            // Both fields are parsed as doubles here, before the screen moves on. For
+                            // example, 10 shares at 152.5 gives a netamount of 1525.0.
+                            try {
+                                netamountvalue=Double.parseDouble(noofequitysharesvalue.getText().toString())*Double.parseDouble(pricepersharesvalue.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(EditPortfolio.this, "Enter a valid number", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The record lives at
                             // portfolio/portfolio_data/<userid>/<currentdateandtime>. The
                             // timestamp passed in the intent is the record's key, so it must match
@@ -373,12 +380,8 @@ public class EditPortfolio extends AppCompatActivity {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
                                     Map<String,Object> map=new HashMap<>();
-                                    // Both fields are parsed as doubles, so text that is not a
-                                    // number throws NumberFormatException here, inside the
-                                    // database callback. For example, 10 shares at 152.5 gives a
-                                    // netamount of 1525.0. Unlike the other fields, it is stored
-                                    // as a number rather than as text.
-                                    netamountvalue=Double.parseDouble(noofequitysharesvalue.getText().toString())*Double.parseDouble(pricepersharesvalue.getText().toString());
+                                    // Unlike the other fields, netamount is stored as a number
+                                    // rather than as text.
                                     map.put("investmentdate",investmentdatevalue.getText().toString());
                                     map.put("pricepershare",pricepersharesvalue.getText().toString());
                                     map.put("investmentstockcount",noofequitysharesvalue.getText().toString());

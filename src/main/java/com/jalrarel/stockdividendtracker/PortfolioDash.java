@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -22,10 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -140,9 +139,12 @@ public class PortfolioDash extends AppCompatActivity implements DashTotalListene
     private int RC_SIGN_IN = 1;
     private boolean isBackup = true;
     String user_img;
+    /** The portfolio node and its listener from loginSuccess, removed in onDestroy. */
+    DatabaseReference portfolioreference;
+    ValueEventListener portfoliolistener;
     /**
      * Fetches the stock feed and binds it to nifty50recyclerView. On a network error the method
-     * calls itself to send the request again.
+     * calls itself after a pause to send the request again, while this screen is open.
      */
     private void getNifty50() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -189,10 +191,19 @@ public class PortfolioDash extends AppCompatActivity implements DashTotalListene
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, error -> getNifty50()
+                }, error -> {
+                    // Retry the request after a pause, while this screen is still open
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) {
+                                getNifty50();
+                            }
+                        }
+                    }, 3000);
+                }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override
@@ -295,27 +306,30 @@ public class PortfolioDash extends AppCompatActivity implements DashTotalListene
 
         allPortfolio = new ArrayList<>();
         // addValueEventListener fires on the first load and again on every later change under
-        // portfolio/portfolio_data/<uid>, so the local table and the list are rebuilt on each
-        // change.
-        FirebaseDatabase.getInstance().getReference("portfolio")
+        // portfolio/portfolio_data/<uid> until onDestroy removes it, so the local table and the
+        // list are rebuilt on each change.
+        portfolioreference = FirebaseDatabase.getInstance().getReference("portfolio")
                 .child("portfolio_data")
-                .child(getCurrentUser()).addValueEventListener(new ValueEventListener() {
+                .child(getCurrentUser());
+        portfoliolistener = portfolioreference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
                     if (snapshot.exists()) {
 
                         // The ad view needs a unit ID and a parent before loadBanner sets its size
-                        // and loads it. The banner is only created when the user has portfolio
-                        // data.
-                        adContainerView = findViewById(R.id.ad_view_container);
+                        // and loads it. The banner is created once, on the first callback with
+                        // portfolio data.
+                        if (adView == null) {
+                            adContainerView = findViewById(R.id.ad_view_container);
 
-                        adView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                        adView.setAdUnitId(getResources().getString(R.string.admobbanneradid));
+                            adView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                            adView.setAdUnitId(getResources().getString(R.string.admobbanneradid));
 
-                        adContainerView.addView(adView);
+                            adContainerView.addView(adView);
 
-                        loadBanner();
+                            loadBanner();
+                        }
 
                         mprogressBar.setVisibility(View.VISIBLE);
 
@@ -441,6 +455,12 @@ public class PortfolioDash extends AppCompatActivity implements DashTotalListene
     }
 
     DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("User").child("userId").child("Logins");
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        portfolioreference.removeEventListener(portfoliolistener);
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -23,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -31,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.jalrarel.stockdividendtracker.adapter.PortfoliodetailAdapter;
@@ -99,6 +99,9 @@ public class Portfoliodetailsfb extends AppCompatActivity implements DetailTotal
     String tickername, companylogo, price, name, priceopen, datadelay, changes, chanegpct, high, low, volume, marketcap, eps, pe, low52, high52, closeyest, shares, sumofportfolio;
     private FrameLayout adContainerView;
     AdView adView;
+    /** The portfolio node and its listener from onCreate, removed in onDestroy. */
+    DatabaseReference portfolioreference;
+    ValueEventListener portfoliolistener;
 
     /**
      * Needs a signed-in Firebase user and a non-null "stockname" extra. Both are dereferenced
@@ -394,7 +397,8 @@ public class Portfoliodetailsfb extends AppCompatActivity implements DetailTotal
         allPortfolio = new ArrayList<>();
         // Live listener on portfolio/portfolio_data/<userid>. It holds every stock's rows and
         // fires again whenever any of them changes.
-        FirebaseDatabase.getInstance().getReference("portfolio").child("portfolio_data").child(userid).addValueEventListener(new ValueEventListener() {
+        portfolioreference = FirebaseDatabase.getInstance().getReference("portfolio").child("portfolio_data").child(userid);
+        portfoliolistener = portfolioreference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Rebuild from the full snapshot on every change
@@ -423,6 +427,11 @@ public class Portfoliodetailsfb extends AppCompatActivity implements DetailTotal
                     // list untouched.
                     sumofinvestmentportfoliotv.setText("\u20b9" + mcdecimalFormat.format(investmenttotal));
                     loadList(allPortfolio);
+                }
+                // A price that came before these rows was set against the older total, so it is
+                // fetched again and the profit recomputed.
+                if (currentprice != null) {
+                    getStockDetails(stockname);
                 }
             }
 
@@ -480,12 +489,19 @@ public class Portfoliodetailsfb extends AppCompatActivity implements DetailTotal
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent anEvent) {
-        // Any key's ACTION_DOWN, not only Back, triggers onBackPressed. The event is then still
-        // passed to the superclass.
-        if (anEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        // Back's ACTION_DOWN triggers onBackPressed and is handled here. Other keys go to the
+        // superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK && anEvent.getAction() == KeyEvent.ACTION_DOWN) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, anEvent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        portfolioreference.removeEventListener(portfoliolistener);
     }
 
 
@@ -679,8 +695,8 @@ public class Portfoliodetailsfb extends AppCompatActivity implements DetailTotal
 
                                         double changein;
                                         // Profit or loss against investmenttotal as it stands when
-                                        // this response arrives. It counts as zero if the database
-                                        // listener has not fired yet.
+                                        // this response arrives. If the database listener fires
+                                        // later, it fetches the price again to recompute this.
                                         changein = sumofportfolio - investmenttotal;
                                         // The sign is read from the string form; the text
                                         // always shows a magnitude. Example: -1234.5 ->
@@ -723,7 +739,7 @@ public class Portfoliodetailsfb extends AppCompatActivity implements DetailTotal
                                         companylogo = jsonObject.getString("companylogo");
 
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -737,8 +753,8 @@ public class Portfoliodetailsfb extends AppCompatActivity implements DetailTotal
 
             }
         });
-        // Uses a fresh request queue for each call instead of a shared one.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        // Uses the one request queue the application holds.
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
 
     }
 

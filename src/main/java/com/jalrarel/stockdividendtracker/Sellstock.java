@@ -209,7 +209,7 @@ public class Sellstock extends AppCompatActivity {
                                     FirebaseDatabase.getInstance().getReference("portfolio")
                                             .child("portfolio_data")
                                             .child(userid)
-                                            .addValueEventListener(new ValueEventListener() {
+                                            .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                                     for (DataSnapshot ds : dataSnapshot.getChildren()) {

@@ -53,6 +53,9 @@ public class SellstockDash extends AppCompatActivity {
     int ids ;
 
     String stockspinner_selecteditem,slotspinner_selecteditem;
+    /** The portfolio node and the stock and slot list listeners on it, removed in onDestroy. */
+    DatabaseReference portfolioreference;
+    ValueEventListener stocklistener,slotlistener;
 
 
     @Override
@@ -93,8 +96,8 @@ public class SellstockDash extends AppCompatActivity {
         firebaseAuth = FirebaseAuth.getInstance();
         getCurrentUser();
 
-        // Reads portfolio_data/<uid> to fill the stock spinner. The listener stays attached, so
-        // every later change to the portfolio runs it again.
+        // Reads portfolio_data/<uid> to fill the stock spinner. The listener stays attached until
+        // onDestroy, so every later change to the portfolio runs it again.
         try {
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
             DatabaseReference databasebb = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
@@ -105,15 +108,15 @@ public class SellstockDash extends AppCompatActivity {
                     try {
                         if (dataSnapshot.exists()) {
 
+                            // Emptied on each run, so a stock that has left the portfolio leaves
+                            // the spinner too.
+                            stocknames.clear();
                             for (DataSnapshot dsp : dataSnapshot.getChildren()) {
 
                                 if (dsp.exists()) {
                                     String skey = dsp.getKey() + dsp.getValue();
                                     Log.i("keys", skey);
                                     if (!skey.equals("")) {
-                                        // stocknames is never cleared. Each time the listener
-                                        // runs, it appends the names again, and only the removal
-                                        // of duplicates keeps the spinner free of repeats.
                                         stocknames.add(dsp.child("portfoliostockname").getValue().toString());
                                     }
                                 }
@@ -146,7 +149,8 @@ public class SellstockDash extends AppCompatActivity {
 
                 }
             };
-            databasebb.addValueEventListener(eventListener);
+            portfolioreference = databasebb;
+            stocklistener = databasebb.addValueEventListener(eventListener);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -171,6 +175,8 @@ public class SellstockDash extends AppCompatActivity {
 
                             if (dataSnapshot.exists()) {
 
+                                // Emptied on each run, so each slot is listed once.
+                                slotvalue.clear();
                                 for (DataSnapshot dsp : dataSnapshot.getChildren()) {
 
                                     if (dsp.exists()) {
@@ -205,9 +211,12 @@ public class SellstockDash extends AppCompatActivity {
 
                     }
                 };
-                // Each selection attaches another listener, and earlier ones are not removed. Any
-                // of them can refill slotvalue when the portfolio changes.
-                databasebb.addValueEventListener(eventListener);
+                // The listener of an earlier selection is removed, so only this one refills
+                // slotvalue when the portfolio changes.
+                if (slotlistener != null) {
+                    databasebb.removeEventListener(slotlistener);
+                }
+                slotlistener = databasebb.addValueEventListener(eventListener);
 
             }
 
@@ -224,10 +233,12 @@ public class SellstockDash extends AppCompatActivity {
 
                     ((TextView) view).setTextColor(getResources().getColor(R.color.primarytextcolor));
                     // Kept together with the stock selection. The Next button looks for the slot
-                    // that matches both.
+                    // that matches both. While a newly chosen stock's slots are read, slotvalue
+                    // is empty and the catch below takes the failed read; the new list selects
+                    // again.
                     slotspinner_selecteditem = parent.getItemAtPosition(position).toString();
 
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -259,9 +270,9 @@ public class SellstockDash extends AppCompatActivity {
                                         Log.i("keys", skey);
                                         if (!skey.equals("")) {
                                             // A slot matches when both its name and its count
-                                            // equal the selections. Every matching slot starts its
-                                            // own Sellstock, so two slots with equal counts open
-                                            // two screens.
+                                            // equal the selections. Only the first matching slot
+                                            // starts Sellstock, so two slots with equal counts
+                                            // open one screen, for the earlier slot.
                                             if(stockspinner_selecteditem.equals(dsp.child("portfoliostockname").getValue().toString()) && slotspinner_selecteditem.equals(dsp.child("investmentstockcount").getValue().toString())){
 
                                                 Intent intent = new Intent(getApplicationContext(), Sellstock.class);
@@ -276,6 +287,7 @@ public class SellstockDash extends AppCompatActivity {
                                                 // entry.
                                                 intent.putExtra("currentdateandtime", dsp.child("currentdateandtime").getValue().toString());
                                                 startActivity(intent);
+                                                break;
                                             }
                                         }
 
@@ -300,12 +312,23 @@ public class SellstockDash extends AppCompatActivity {
 
                     }
                 };
-                // The listener stays attached after the click. Later portfolio changes, such as
-                // the sale itself, run the matching again with the same selections.
-                databasebb.addValueEventListener(eventListener);
+                // Read once per tap, so later portfolio changes, such as the sale itself, do not
+                // run the matching again.
+                databasebb.addListenerForSingleValueEvent(eventListener);
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (stocklistener != null) {
+            portfolioreference.removeEventListener(stocklistener);
+        }
+        if (slotlistener != null) {
+            portfolioreference.removeEventListener(slotlistener);
+        }
     }
 
     /**

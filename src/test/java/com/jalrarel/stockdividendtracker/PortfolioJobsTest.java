@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -23,12 +25,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -185,6 +190,8 @@ public class PortfolioJobsTest extends AppTest {
         Activity add = next(dashboard);
         assertTrue(add instanceof AddPortfoliotofb);
         View save = add.findViewById(R.id.addportfolio);
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(add.isFinishing());
 
         save.performClick();
         assertEquals("Add Company Name", ShadowToast.getTextOfLatestToast());
@@ -197,6 +204,10 @@ public class PortfolioJobsTest extends AppTest {
         type(add, R.id.noofequitysharesvalue, "40");
         save.performClick();
         assertEquals("Add Dividend per share", ShadowToast.getTextOfLatestToast());
+        assertNull(read(USER));
+        type(add, R.id.dividendpersharesvalue, ".");
+        save.performClick();
+        assertEquals("Enter a valid number", ShadowToast.getTextOfLatestToast());
         assertNull(read(USER));
         type(add, R.id.dividendpersharesvalue, "412.5");
         save.performClick();
@@ -273,6 +284,11 @@ public class PortfolioJobsTest extends AppTest {
         assertEquals("Add Dividend per share", ShadowToast.getTextOfLatestToast());
         assertEquals("10", read(USER + "/20240101_100000").get("investmentstockcount"));
         type(edit, R.id.pricepersharesvalue, "1250");
+        type(edit, R.id.noofequitysharesvalue, ".");
+        update.performClick();
+        assertEquals("Enter a valid number", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.noofequitysharesvalue, "8");
         update.performClick();
 
         Activity back = next(edit);
@@ -315,5 +331,53 @@ public class PortfolioJobsTest extends AppTest {
         assertEquals(rupees(13000), text(view, R.id.netportfolio));
         List<String> shown = texts(details.findViewById(R.id.portfoliodetailrecyclerView));
         assertFalse(shown.contains("3-1-2024"));
+    }
+
+    @Test
+    public void detailsFollowAChangedLotUntilClosedAndSkipAPriceThatIsNoNumber() throws Exception {
+        seedLot("20240101_100000", RELIANCE, "1-1-2024", "10", "1300");
+        seedLot("20240103_100000", RELIANCE, "3-1-2024", "5", "1500");
+        double now = 15 * price(RELIANCE);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Portfoliodetailsfb.class)
+                .putExtra("stockname", RELIANCE).putExtra("stockcounts", "15");
+        ActivityController<Portfoliodetailsfb> controller = Robolectric.buildActivity(Portfoliodetailsfb.class, open).setup();
+        settle();
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(controller.get().isFinishing());
+        View root = controller.get().getWindow().getDecorView();
+        seedLot("20240103_100000", RELIANCE, "3-1-2024", "5", "1400");
+        settle();
+        assertEquals(rupees(20000), text(root, R.id.sumofinvestmentportfoliotv));
+        assertEquals(rupees(Math.abs(now - 20000)), text(root, R.id.changevalue));
+        controller.pause().stop().destroy();
+        seedLot("20240103_100000", RELIANCE, "3-1-2024", "5", "1500");
+        settle();
+        assertEquals(rupees(20000), text(root, R.id.sumofinvestmentportfoliotv));
+
+        Path csv = Paths.get(System.getProperty("webapp.dir"), "data", "stocks.csv");
+        byte[] stocks = Files.readAllBytes(csv);
+        Files.write(csv, new String(stocks, "UTF-8").replaceAll(RELIANCE + ",[^,]*,", RELIANCE + ",#N/A,").getBytes("UTF-8"));
+        try {
+            Activity details = launch(open);
+            assertEquals(rupees(20500), text(details.getWindow().getDecorView(), R.id.sumofinvestmentportfoliotv));
+        } finally {
+            Files.write(csv, stocks);
+        }
+    }
+
+    @Test
+    public void olderPortfolioHomeKeepsOneBannerAndStopsFollowingTheListWhenClosed() throws Exception {
+        seedLot("20240101_100000", RELIANCE, "1-1-2024", "10", "1300");
+        ActivityController<PortfolioDash> controller = Robolectric.buildActivity(PortfolioDash.class).setup();
+        settle();
+        seedLot("20240102_100000", ITC, "2-1-2024", "100", "450");
+        settle();
+        View root = controller.get().getWindow().getDecorView();
+        assertEquals(1, ((FrameLayout) root.findViewById(R.id.ad_view_container)).getChildCount());
+        assertEquals(rupees(58000), text(root, R.id.netportfolio));
+        controller.pause().stop().destroy();
+        seedLot("20240103_100000", RELIANCE, "3-1-2024", "5", "1500");
+        settle();
+        assertEquals(rupees(58000), text(root, R.id.netportfolio));
     }
 }

@@ -14,6 +14,7 @@ import static com.jalrarel.stockdividendtracker.PortfolioJobsTest.text;
 import static com.jalrarel.stockdividendtracker.PortfolioJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,6 +144,42 @@ public class SellJobsTest extends AppTest {
         assertEquals(2, left.size());
         assertNull(left.get("20240101_100000"));
         assertEquals("5", read(USER + "/20240103_100000").get("investmentstockcount"));
+    }
+
+    @Test
+    public void sellListsEachStockAndSlotOnceAndOneTapOpensOneSaleScreen() throws Exception {
+        seedLot("20240101_100000", RELIANCE, "1-1-2024", "10", "1300");
+        seedLot("20240102_100000", ITC, "2-1-2024", "100", "450");
+        seedLot("20240103_100000", RELIANCE, "3-1-2024", "10", "1500");
+        ActivityController<SellstockDash> controller = Robolectric.buildActivity(SellstockDash.class).setup();
+        settle();
+        Activity dash = controller.get();
+        Spinner stocks = dash.findViewById(R.id.stockspinner);
+        Spinner slots = dash.findViewById(R.id.slotspinner);
+        choose(stocks, ITC);
+        choose(stocks, RELIANCE);
+        seedLot("20240104_100000", RELIANCE, "4-1-2024", "7", "1400");
+        settle();
+        assertEquals(Arrays.asList("10", "10", "7"), items(slots));
+
+        choose(slots, "10");
+        dash.findViewById(R.id.next).performClick();
+        settle();
+        assertEquals("1-1-2024", shadowOf(dash).getNextStartedActivity().getStringExtra("investmentdate"));
+        assertNull(shadowOf(dash).getNextStartedActivity());
+        // ITC is sold in full elsewhere: its name leaves the list and no sale screen opens again.
+        FirebaseDatabase.getInstance().getReference(USER).child("20240102_100000").setValue(null);
+        settle();
+        assertNull(shadowOf(dash).getNextStartedActivity());
+        assertEquals(Arrays.asList(RELIANCE), items(stocks));
+
+        Object stockList = stocks.getAdapter();
+        Object slotList = slots.getAdapter();
+        controller.pause().stop().destroy();
+        seedLot("20240105_100000", RELIANCE, "5-1-2024", "3", "1400");
+        settle();
+        assertSame(stockList, stocks.getAdapter());
+        assertSame(slotList, slots.getAdapter());
     }
 
     static void seedSale(String key, String name, String date, String count, String buy, String sell) {
