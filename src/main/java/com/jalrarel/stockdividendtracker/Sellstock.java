@@ -162,6 +162,15 @@ public class Sellstock extends AppCompatActivity {
                 if(!selldate.getText().toString().equals("")){
                     if(!sellquantity.getText().toString().equals("")){
                         if(!sellprice.getText().toString().equals("")){
+                            // A quantity that is no whole number, or a price that is no number,
+                            // is refused before anything is stored.
+                            try {
+                                Integer.parseInt(sellquantity.getText().toString());
+                                Double.parseDouble(sellprice.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(Sellstock.this, "Enter a valid number", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The quantity may not exceed the slot's count. Both are compared as
                             // whole numbers.
                             if(Integer.parseInt(sellquantity.getText().toString())>Integer.parseInt(investmentstockcount)){

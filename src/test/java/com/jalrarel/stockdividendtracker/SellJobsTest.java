@@ -110,6 +110,9 @@ public class SellJobsTest extends AppTest {
         button.performClick();
         assertEquals("Stock Count should be equal or less than Slot Count", ShadowToast.getTextOfLatestToast());
         assertNull(read(SALES));
+        type(sell, R.id.sellquantity, "2.5");
+        button.performClick();
+        assertEquals("Enter a valid number", ShadowToast.getTextOfLatestToast());
 
         type(sell, R.id.sellquantity, "4");
         button.performClick();
