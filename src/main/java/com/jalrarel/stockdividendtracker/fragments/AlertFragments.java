@@ -60,7 +60,7 @@ public class AlertFragments extends Fragment {
         try {
             vpPager = root.findViewById(R.id.vpPager);
             strip = root.findViewById(R.id.pager_header);
-            alertPagerAdapter = new AlertPagerAdapter(getParentFragmentManager());
+            alertPagerAdapter = new AlertPagerAdapter(getChildFragmentManager());
             vpPager.setAdapter(alertPagerAdapter);
             strip.setDrawFullUnderline(false);
             strip.setNonPrimaryAlpha(0.5f);

@@ -2,6 +2,8 @@ package com.jalrarel.stockdividendtracker.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.jalrarel.stockdividendtracker.MyApplication;
 import com.jalrarel.stockdividendtracker.R;
 import com.jalrarel.stockdividendtracker.Utils;
 import com.jalrarel.stockdividendtracker.adapter.BonusAdapter;
@@ -61,7 +63,7 @@ public class BonusAlertFragment extends Fragment {
     private void getBonusDetails() {
         Log.i(TAG, "getBonusDetails");
         // requireActivity and requireContext throw IllegalStateException once the fragment is
-        // detached. That can happen when this method runs again from the error callback.
+        // detached, so the error callback runs this method again only while it is added.
         boldfont = Typeface.createFromAsset(requireActivity().getAssets(), "fonts/Quicksand-Bold.ttf");
         Utils.setStocksScreenAnalytics("Bonus_Alert", requireContext());
         progressBar.setVisibility(View.GONE);
@@ -107,11 +109,18 @@ public class BonusAlertFragment extends Fragment {
                         Log.i(TAG, "Exception " + e);
                     }
                 }, volleyError -> {
-            // On any Volley error the same request is sent again at once, with no delay or limit.
-            // This also restarts the shimmer.
-            getBonusDetails();
+            // Retry the request after a pause, while this screen is still open. This also
+            // restarts the shimmer.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        getBonusDetails();
+                    }
+                }
+            }, 3000);
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -126,6 +135,9 @@ public class BonusAlertFragment extends Fragment {
         // bonusList is created in onCreateView, which runs before onResume, so it is not null
         // here.
         bonusList.clear();
+        if (bonusAdapter != null) {
+            bonusAdapter.notifyDataSetChanged();
+        }
         getBonusDetails();
     }
 }

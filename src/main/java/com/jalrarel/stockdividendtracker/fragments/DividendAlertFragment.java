@@ -2,6 +2,8 @@ package com.jalrarel.stockdividendtracker.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.jalrarel.stockdividendtracker.MyApplication;
 import com.jalrarel.stockdividendtracker.R;
 import com.jalrarel.stockdividendtracker.Utils;
 import com.jalrarel.stockdividendtracker.adapter.UpcomingdividendsAdapter;
@@ -73,6 +75,11 @@ public class DividendAlertFragment extends Fragment {
         String url = "https://script.google.com/macros/s/DIVIDEND_SCRIPT_ID/exec";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
+                    // requireActivity below throws IllegalStateException if the response arrives
+                    // after the fragment has been detached.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Each response replaces the list contents rather than appending to them.
                     upComingList.clear();
                     try {
@@ -96,8 +103,6 @@ public class DividendAlertFragment extends Fragment {
                                 Log.i(TAG, "Exception " + e);
                             }
                         }
-                        // requireActivity throws IllegalStateException if the response arrives
-                        // after the fragment has been detached.
                         uprecyclerViewManager = new LinearLayoutManager(requireActivity());
                         uprecyclerView.setLayoutManager(uprecyclerViewManager);
                         upcomingdividendsAdapter = new UpcomingdividendsAdapter(requireActivity(), upComingList);
@@ -110,11 +115,18 @@ public class DividendAlertFragment extends Fragment {
                         Log.i(TAG, "Exception " + e);
                     }
                 }, volleyError -> {
-            // On any Volley error the same request is sent again at once, with no delay or limit.
-            // Unlike in the bonus page, the shimmer is not restarted here.
-            getDividendDetails();
+            // Retry the request after a pause, while this screen is still open. Unlike in the
+            // bonus page, the shimmer is not restarted here.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        getDividendDetails();
+                    }
+                }
+            }, 3000);
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -123,6 +135,9 @@ public class DividendAlertFragment extends Fragment {
         Log.i(TAG, "onResume");
         super.onResume();
         upComingList.clear();
+        if (upcomingdividendsAdapter != null) {
+            upcomingdividendsAdapter.notifyDataSetChanged();
+        }
         // The shimmer starts here rather than in getDividendDetails, so it runs from every resume
         // until a parsed response stops it.
         shimmerFrameLayout.setVisibility(View.VISIBLE);

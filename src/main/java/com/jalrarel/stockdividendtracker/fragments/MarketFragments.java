@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdView;
 import com.jalrarel.stockdividendtracker.AdmobUtils;
 import com.jalrarel.stockdividendtracker.Constants;
+import com.jalrarel.stockdividendtracker.MyApplication;
 import com.jalrarel.stockdividendtracker.Niftydash;
 import com.jalrarel.stockdividendtracker.R;
 import com.jalrarel.stockdividendtracker.Stockquotesearch;
@@ -206,11 +207,22 @@ public class MarketFragments extends Fragment {
             // does not append to old rows.
             nifty50List.clear();
             boardmarketList.clear();
+            // Their adapters are told too, so a row still shown does not read the emptied list.
+            if (nifty50recyclerView.getAdapter() != null) {
+                nifty50recyclerView.getAdapter().notifyDataSetChanged();
+            }
+            if (marketindicesrecyclerView.getAdapter() != null) {
+                marketindicesrecyclerView.getAdapter().notifyDataSetChanged();
+            }
         shimmerFrameLayout.setVisibility(View.VISIBLE);
         shimmerFrameLayout.startShimmerAnimation();
         String url = "https://script.googleusercontent.com/macros/echo?user_content_key=USER_CONTENT_KEY_PLACEHOLDER&lib=LIBRARY_ID_PLACEHOLDER";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
+                    // requireActivity below throws once the fragment is detached.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     try {
                         JSONArray jsonArray = new JSONArray(response);
@@ -367,13 +379,20 @@ public class MarketFragments extends Fragment {
                         Log.i(TAG,"Exception "+e) ;
                     }
                 }, error -> {
-            // Any Volley error runs the whole method again right away, which clears both lists and
-            // builds another request queue.
-            getIndicesQuotes();
+            // Retry the request after a pause, while this screen is still open. The retry runs the
+            // whole method again, which clears both lists.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        getIndicesQuotes();
+                    }
+                }
+            }, 3000);
         });
 
-        // A new queue is made on every call, and the field keeps only the latest one.
-        requestQueue = Volley.newRequestQueue(requireActivity());
+        // The field holds the app's one request queue.
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
 
@@ -395,6 +414,9 @@ public class MarketFragments extends Fragment {
         String url = "https://script.google.com/macros/s/ALL_STOCKS_SCRIPT_ID_PLACEHOLDER/exec";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     try {
                         JSONArray jsonArray = new JSONArray(response);
@@ -433,11 +455,18 @@ public class MarketFragments extends Fragment {
                     }
                 }, error -> {
             Log.i(TAG,"getAllStocks VolleyError") ;
-            // A failed load retries immediately with a new queue.
-            getAllStocks();
+            // Retry the request after a pause, while this screen is still open
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        getAllStocks();
+                    }
+                }
+            }, 3000);
         });
 
-        Volley.newRequestQueue(requireActivity()).add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
 
 
     }catch (NullPointerException e) {
@@ -458,6 +487,9 @@ public class MarketFragments extends Fragment {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         JSONObject jsonObj;
@@ -500,12 +532,20 @@ public class MarketFragments extends Fragment {
                     }
                 }, error -> {
 
-            // A failed request here triggers getIndicesQuotes, not this method.
-            getIndicesQuotes();
+            // A failed request here triggers getIndicesQuotes, not this method, after a pause and
+            // while this screen is still open.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        getIndicesQuotes();
+                    }
+                }
+            }, 3000);
 
         });
 
-        Volley.newRequestQueue(requireActivity()).add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
 
 
     }
@@ -521,6 +561,9 @@ public class MarketFragments extends Fragment {
         String url = "https://script.google.com/macros/s/QUOTES_SCRIPT_ID_PLACEHOLDER/exec";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     try {
                         // Logs the whole response body under the tag "response".
@@ -571,11 +614,19 @@ public class MarketFragments extends Fragment {
                         Log.i(TAG,"Exception "+e) ;
                     }
                 }, error -> {
-            // A failed request here triggers getIndicesQuotes, not this method.
-            getIndicesQuotes();
+            // A failed request here triggers getIndicesQuotes, not this method, after a pause and
+            // while this screen is still open.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        getIndicesQuotes();
+                    }
+                }
+            }, 3000);
         });
 
-        Volley.newRequestQueue(requireActivity()).add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
 
 
     }

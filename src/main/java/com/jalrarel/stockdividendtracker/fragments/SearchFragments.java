@@ -2,6 +2,8 @@ package com.jalrarel.stockdividendtracker.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.jalrarel.stockdividendtracker.MyApplication;
 import com.jalrarel.stockdividendtracker.R;
 import com.jalrarel.stockdividendtracker.Stockquotesearch;
 import com.jalrarel.stockdividendtracker.adapter.TrendingAdapter;
@@ -125,11 +127,18 @@ public class SearchFragments extends Fragment {
         // Expects a JSON object holding a "Trending" array. An entry without "company" is skipped,
         // because the add comes after the read that throws.
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, tranding_url, response -> {
+            // A response may arrive after the fragment has been detached.
+            if (!isAdded()) {
+                return;
+            }
             JSONObject j;
             try {
                 Log.i("getTrending", response);
                 j = new JSONObject(response);
                 JSONArray counselor = j.getJSONArray("Trending");
+                // Each response replaces the list contents, so the answers of the fetches from
+                // onPause and onResume do not both append their entries.
+                trendingList.clear();
                 for (int i = 0; i < counselor.length(); i++) {
                     JSONObject jo = counselor.getJSONObject(i);
                     Trending trending = new Trending();
@@ -158,12 +167,18 @@ public class SearchFragments extends Fragment {
             }
 
         }, error -> {
-            // Any request error issues the whole request again straight away, with no delay and no
-            // retry count.
-            getTrending();
+            // Retry the request after a pause, while this screen is still open
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        getTrending();
+                    }
+                }
+            }, 3000);
         });
-        // A new request queue is created for every fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every fetch uses the app's one request queue.
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -175,6 +190,9 @@ public class SearchFragments extends Fragment {
         // The list is cleared before fetching, so entries from an earlier response are not
         // repeated.
         trendingList.clear();
+        if (trendingAdapter != null) {
+            trendingAdapter.notifyDataSetChanged();
+        }
         getTrending();
 
     }

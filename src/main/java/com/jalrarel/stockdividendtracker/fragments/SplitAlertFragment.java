@@ -2,6 +2,8 @@ package com.jalrarel.stockdividendtracker.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.jalrarel.stockdividendtracker.MyApplication;
 import com.jalrarel.stockdividendtracker.R;
 import com.jalrarel.stockdividendtracker.Utils;
 import com.jalrarel.stockdividendtracker.adapter.SplitAdapter;
@@ -62,15 +64,22 @@ public class SplitAlertFragment extends Fragment {
     private void getSplitDetails(){
         Log.i(TAG,"getSplitDetails");
         splitList.clear();
+        if (splitAdapter != null) {
+            splitAdapter.notifyDataSetChanged();
+        }
 
         shimmerFrameLayout.setVisibility(View.VISIBLE);
         // The shimmer stays visible until a response parses, so a malformed top-level body leaves
         // it running.
         shimmerFrameLayout.startShimmerAnimation();
 
-        // Any Volley error immediately reissues the same request, with no delay or retry limit.
+        // Any Volley error reissues the same request after a pause, while this screen is open.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec" ,
                 response -> {
+                    // requireContext below throws once the fragment is detached.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     try {
                         JSONArray jsonArray = new JSONArray(response);
@@ -114,11 +123,21 @@ public class SplitAlertFragment extends Fragment {
                     }
 
                 },
-                error -> getSplitDetails());
+                error -> {
+                    // Retry the request after a pause, while this screen is still open
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                getSplitDetails();
+                            }
+                        }
+                    }, 3000);
+                });
 
 
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(requireContext()).add(stringRequest);
+        // Every call uses the app's one request queue.
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
 
     }
 
