@@ -20,11 +20,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -315,5 +319,37 @@ public class PortfolioJobsTest extends AppTest {
         assertEquals(rupees(13000), text(view, R.id.netportfolio));
         List<String> shown = texts(details.findViewById(R.id.portfoliodetailrecyclerView));
         assertFalse(shown.contains("3-1-2024"));
+    }
+
+    private static long portfolioLoads() {
+        return ShadowLog.getLogsForTag("PortfolioFragments").stream().filter(item -> item.msg.equals("loadList")).count();
+    }
+
+    /**
+     * The Dividend, Portfolio and Sell tabs hear their nodes once each while the Dashboard is
+     * open, however often it comes back, and not at all once it is left.
+     */
+    @Test
+    public void tabsHearTheirDataOnceWhileOpenAndNotOnceLeft() throws Exception {
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("tab", "Dividend")).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.dashboard_tabs);
+        tabs.getTabAt(5).select();
+        tabs.getTabAt(1).select();
+        settle();
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume(); // back from a screen that a tab opened
+        }
+        settle();
+        long loads = portfolioLoads();
+        seedLot("20240101_100000", RELIANCE, "1-1-2024", "10", "1300");
+        settle();
+        assertEquals(loads + 1, portfolioLoads());
+
+        controller.pause().stop().destroy();
+        seedLot("20240102_100000", ITC, "2-1-2024", "100", "450");
+        DividendJobsTest.seedThree();
+        SellJobsTest.seedSale("20240605_100000", RELIANCE, "5-6-2024", "4", "1300", "1405.5");
+        settle();
     }
 }

@@ -27,6 +27,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -78,6 +79,9 @@ public class DividendFragments extends Fragment implements DashTotalListener {
      */
     DecimalFormat mcdecimalFormat = new DecimalFormat("#,#,#,#,##,###.##");
     private FirebaseAuth firebaseAuth;
+    /** The node and listener added on resume, removed again on pause. */
+    private DatabaseReference dividendsRef;
+    private ValueEventListener dividendsListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -206,12 +210,17 @@ public class DividendFragments extends Fragment implements DashTotalListener {
             allDividend = new ArrayList<>();
 
             // Reads dividends/dividends_data/<uid>, where each child is one dividend record. The
-            // listener stays attached and fires again on every remote change, so this block must
-            // tolerate repeated calls.
-            FirebaseDatabase.getInstance().getReference("dividends").child("dividends_data")
-                    .child(userid).addValueEventListener(new ValueEventListener() {
+            // listener stays attached until onPause and fires again on every remote change, so
+            // this block must tolerate repeated calls.
+            dividendsRef = FirebaseDatabase.getInstance().getReference("dividends").child("dividends_data")
+                    .child(userid);
+            dividendsListener = dividendsRef
+                    .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             try {
                                 if (dataSnapshot.exists()) {
                                     mprogressBar.setVisibility(View.VISIBLE);
@@ -405,5 +414,14 @@ public class DividendFragments extends Fragment implements DashTotalListener {
         // Runs the whole load on every resume, so the list and totals are rebuilt each time the
         // fragment comes back to the foreground.
         loginSuccess();
+    }
+
+    @Override
+    public void onPause() {
+        Log.i(TAG, "onPause");
+        super.onPause();
+        if (dividendsRef != null) {
+            dividendsRef.removeEventListener(dividendsListener);
+        }
     }
 }

@@ -80,6 +80,9 @@ public class PortfolioFragments extends Fragment implements DashTotalListener {
     Users users;
     AdView adView;
     private RecyclerView.LayoutManager portfoliorecyclerViewManager;
+    /** The node and listener added on resume, removed again on pause. */
+    private DatabaseReference portfolioRef;
+    private ValueEventListener portfolioListener;
 
     @Nullable
     @Override
@@ -185,10 +188,14 @@ public class PortfolioFragments extends Fragment implements DashTotalListener {
 
             DatabaseReference myRef3 = FirebaseDatabase.getInstance().getReference("portfolio");
             // addValueEventListener delivers the current data once and then again on every later
-            // change under this path.
-            myRef3.child("portfolio_data").child(userid).addValueEventListener(new ValueEventListener() {
+            // change under this path, until onPause removes it.
+            portfolioRef = myRef3.child("portfolio_data").child(userid);
+            portfolioListener = portfolioRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         if (dataSnapshot.exists()) {
                             mprogressBar.setVisibility(View.VISIBLE);
@@ -350,6 +357,9 @@ public class PortfolioFragments extends Fragment implements DashTotalListener {
     public void onPause() {
         Log.i(TAG, "onPause");
         super.onPause();
+        if (portfolioRef != null) {
+            portfolioRef.removeEventListener(portfolioListener);
+        }
     }
 
 

@@ -61,6 +61,9 @@ public class SellFragment extends Fragment {
     Typeface boldfont;
     AdView adView;
     TextView headertitle;
+    /** The node and listener added on resume, removed again on pause. */
+    private DatabaseReference sellRef;
+    private ValueEventListener sellListener;
 
     private static final String TAG = "SellFragment";
 
@@ -109,6 +112,15 @@ public class SellFragment extends Fragment {
         loginSuccess();
     }
 
+    @Override
+    public void onPause() {
+        Log.i(TAG,"onPause");
+        super.onPause();
+        if(sellRef != null){
+            sellRef.removeEventListener(sellListener);
+        }
+    }
+
     /**
      * With no signed-in user, getCurrentUser() returns null and the resulting NullPointerException
      * lands in the catch below, so no listener is attached.
@@ -130,11 +142,15 @@ public class SellFragment extends Fragment {
         DatabaseReference myRef = database.getReference("stocksell").child("stocksell_data").child(userid);
 
         // The listener fires once with the current data and again on every later change under this
-        // user's node, each time with the full set.
-        myRef.addValueEventListener(new ValueEventListener() {
+        // user's node, each time with the full set, until onPause removes it.
+        sellRef = myRef;
+        sellListener = myRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if(!isAdded()){
+                    return;
+                }
 
                 try{
                 // Each change delivers the full data set, so start from an empty list
