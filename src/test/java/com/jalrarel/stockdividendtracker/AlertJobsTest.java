@@ -162,9 +162,6 @@ public class AlertJobsTest extends AppTest {
                 Files.move(data.resolve(table + ".off"), data.resolve(table + ".csv"));
             }
         }
-        // Left before the feeds answer: the answers find the screens gone.
-        feedTabs().pause().stop().destroy();
-        settle();
     }
 
     /** Back on the Dashboard, the lists stay whole and scroll while their feeds load again. */
