@@ -65,9 +65,8 @@ public class Dashboard extends AppCompatActivity {
     /**
      * Each tab's fragment is added on its first selection, under the tab's name as tag, and is
      * then only hidden and shown. The fragments' Volley callbacks call requireActivity() and
-     * requireContext(), which throw once a fragment is removed, and AlertFragments keeps its pager
-     * pages in this activity's manager (its parent fragment manager), so nothing is removed on a
-     * tab change. After a configuration change the restored fragments are found by their tags.
+     * requireContext(), which throw once a fragment is removed, so nothing is removed on a tab
+     * change. After a configuration change the restored fragments are found by their tags.
      */
     private void showTab(int position) {
         Log.i(TAG, "showTab " + TABS[position]);
