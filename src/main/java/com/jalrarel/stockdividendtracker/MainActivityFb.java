@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -308,14 +307,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Retry the request after a pause, while this screen is still open
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isFinishing()) {
-                            getNifty50();
-                        }
-                    }
-                }, 3000);
+                Utils.retryAfterPause(MainActivityFb.this, () -> getNifty50());
             }
         });
         //Adding request to the app's request queue

@@ -3,8 +3,6 @@ package com.jalrarel.stockdividendtracker;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -325,14 +323,7 @@ public class Niftydash extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         // Retry the request after a pause, while this screen is still open
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!isFinishing()) {
-                                    getNifty50();
-                                }
-                            }
-                        }, 3000);
+                        Utils.retryAfterPause(Niftydash.this, () -> getNifty50());
                     }
                 });
 

@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -193,14 +192,7 @@ public class PortfolioDash extends AppCompatActivity implements DashTotalListene
                     }
                 }, error -> {
                     // Retry the request after a pause, while this screen is still open
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!isFinishing()) {
-                                getNifty50();
-                            }
-                        }
-                    }, 3000);
+                    Utils.retryAfterPause(PortfolioDash.this, () -> getNifty50());
                 }
         );
         MyApplication.getInstance().getRequestQueue().add(stringRequest);

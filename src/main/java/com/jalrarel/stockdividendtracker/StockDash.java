@@ -2,8 +2,6 @@ package com.jalrarel.stockdividendtracker;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -241,14 +239,7 @@ public class StockDash extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Retry the request after a pause, while this screen is still open
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!isFinishing()) {
-                                    getNifty50();
-                                }
-                            }
-                        }, 3000);
+                        Utils.retryAfterPause(StockDash.this, () -> getNifty50());
                     }
                 });
 

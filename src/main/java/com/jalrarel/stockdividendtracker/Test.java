@@ -228,14 +228,7 @@ public class Test extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Retry the request after a pause, while this screen is still open
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!isFinishing()) {
-                                    getStockDetails(selectedstock);
-                                }
-                            }
-                        }, 3000);
+                        Utils.retryAfterPause(Test.this, () -> getStockDetails(selectedstock));
                     }
                 });
 
@@ -279,14 +272,7 @@ public class Test extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Retry the request after a pause, while this screen is still open
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!isFinishing()) {
-                                    getAllStocks();
-                                }
-                            }
-                        }, 3000);
+                        Utils.retryAfterPause(Test.this, () -> getAllStocks());
                     }
                 });
 
@@ -379,14 +365,7 @@ public class Test extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             // Retry the request after a pause, while this screen is still open
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (!isFinishing()) {
-                                        getNifty50();
-                                    }
-                                }
-                            }, 3000);
+                            Utils.retryAfterPause(Test.this, () -> getNifty50());
                         }
                     });
 

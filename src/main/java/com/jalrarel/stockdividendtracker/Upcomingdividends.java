@@ -2,8 +2,6 @@ package com.jalrarel.stockdividendtracker;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -131,14 +129,7 @@ public class Upcomingdividends extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Retry the request after a pause, while this screen is still open
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!isFinishing()) {
-                                    getDividendDetails();
-                                }
-                            }
-                        }, 3000);
+                        Utils.retryAfterPause(Upcomingdividends.this, () -> getDividendDetails());
                     }
                 });
 

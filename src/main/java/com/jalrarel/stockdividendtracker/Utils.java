@@ -6,16 +6,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Static helpers for Firebase Analytics events and for starting activities without letting a
- * launch failure throw.
+ * Static helpers for Firebase Analytics events, for starting activities without letting a
+ * launch failure throw, and for retrying a failed request after a pause.
  */
 public class Utils {
     public static final String TAG = "StocksUtils";
+    /** The pause before a failed request is sent again (a value chosen; the web app gives none). */
+    private static final long RETRY_DELAY_MS = 3000;
     public static String selectedLocale;
     private static FirebaseAnalytics mFirebaseAnalytics;
 
@@ -151,5 +157,23 @@ public class Utils {
         {
             Log.d(TAG, "Utils openInGooglePlay SecurityException" + e);
         }
+    }
+
+    /** Runs retry after a pause, if the activity is still open by then. */
+    public static void retryAfterPause(Activity activity, Runnable retry) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!activity.isFinishing()) {
+                retry.run();
+            }
+        }, RETRY_DELAY_MS);
+    }
+
+    /** Runs retry after a pause, if the fragment is still added by then. */
+    public static void retryAfterPause(Fragment fragment, Runnable retry) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (fragment.isAdded()) {
+                retry.run();
+            }
+        }, RETRY_DELAY_MS);
     }
 }

@@ -2,8 +2,6 @@ package com.jalrarel.stockdividendtracker.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,14 +109,7 @@ public class BonusAlertFragment extends Fragment {
                 }, volleyError -> {
             // Retry the request after a pause, while this screen is still open. This also
             // restarts the shimmer.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isAdded()) {
-                        getBonusDetails();
-                    }
-                }
-            }, 3000);
+            Utils.retryAfterPause(BonusAlertFragment.this, () -> getBonusDetails());
         });
         RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);

@@ -2,8 +2,6 @@ package com.jalrarel.stockdividendtracker.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,14 +115,7 @@ public class DividendAlertFragment extends Fragment {
                 }, volleyError -> {
             // Retry the request after a pause, while this screen is still open. Unlike in the
             // bonus page, the shimmer is not restarted here.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isAdded()) {
-                        getDividendDetails();
-                    }
-                }
-            }, 3000);
+            Utils.retryAfterPause(DividendAlertFragment.this, () -> getDividendDetails());
         });
         RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -381,14 +380,7 @@ public class MarketFragments extends Fragment {
                 }, error -> {
             // Retry the request after a pause, while this screen is still open. The retry runs the
             // whole method again, which clears both lists.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isAdded()) {
-                        getIndicesQuotes();
-                    }
-                }
-            }, 3000);
+            Utils.retryAfterPause(MarketFragments.this, () -> getIndicesQuotes());
         });
 
         // The field holds the app's one request queue.
@@ -456,14 +448,7 @@ public class MarketFragments extends Fragment {
                 }, error -> {
             Log.i(TAG,"getAllStocks VolleyError") ;
             // Retry the request after a pause, while this screen is still open
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isAdded()) {
-                        getAllStocks();
-                    }
-                }
-            }, 3000);
+            Utils.retryAfterPause(MarketFragments.this, () -> getAllStocks());
         });
 
         MyApplication.getInstance().getRequestQueue().add(stringRequest);
@@ -534,14 +519,7 @@ public class MarketFragments extends Fragment {
 
             // A failed request here triggers getIndicesQuotes, not this method, after a pause and
             // while this screen is still open.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isAdded()) {
-                        getIndicesQuotes();
-                    }
-                }
-            }, 3000);
+            Utils.retryAfterPause(MarketFragments.this, () -> getIndicesQuotes());
 
         });
 
@@ -616,14 +594,7 @@ public class MarketFragments extends Fragment {
                 }, error -> {
             // A failed request here triggers getIndicesQuotes, not this method, after a pause and
             // while this screen is still open.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isAdded()) {
-                        getIndicesQuotes();
-                    }
-                }
-            }, 3000);
+            Utils.retryAfterPause(MarketFragments.this, () -> getIndicesQuotes());
         });
 
         MyApplication.getInstance().getRequestQueue().add(stringRequest);

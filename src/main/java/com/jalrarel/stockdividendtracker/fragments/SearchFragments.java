@@ -2,8 +2,6 @@ package com.jalrarel.stockdividendtracker.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.jalrarel.stockdividendtracker.MyApplication;
 import com.jalrarel.stockdividendtracker.R;
+import com.jalrarel.stockdividendtracker.Utils;
 import com.jalrarel.stockdividendtracker.Stockquotesearch;
 import com.jalrarel.stockdividendtracker.adapter.TrendingAdapter;
 import com.jalrarel.stockdividendtracker.pojo.Trending;
@@ -168,14 +167,7 @@ public class SearchFragments extends Fragment {
 
         }, error -> {
             // Retry the request after a pause, while this screen is still open
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isAdded()) {
-                        getTrending();
-                    }
-                }
-            }, 3000);
+            Utils.retryAfterPause(SearchFragments.this, () -> getTrending());
         });
         // Every fetch uses the app's one request queue.
         RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();

@@ -2,8 +2,6 @@ package com.jalrarel.stockdividendtracker.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,14 +123,7 @@ public class SplitAlertFragment extends Fragment {
                 },
                 error -> {
                     // Retry the request after a pause, while this screen is still open
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (isAdded()) {
-                                getSplitDetails();
-                            }
-                        }
-                    }, 3000);
+                    Utils.retryAfterPause(SplitAlertFragment.this, () -> getSplitDetails());
                 });
 
 
