@@ -117,28 +117,28 @@ public class MarketFragments extends Fragment {
         // The view is inflated without attaching, and the fragment attaches the returned root.
         View rootView = inflater.inflate(R.layout.fragment_market, container, false);
 
-        tray = (LinearLayout) rootView.findViewById(R.id.tray);
-        stocksautoCompleteTextView = (AutoCompleteTextView) rootView.findViewById(R.id.stocks);
-        clear = (ImageView)  rootView.findViewById(R.id.clear);
+        tray = rootView.findViewById(R.id.tray);
+        stocksautoCompleteTextView = rootView.findViewById(R.id.stocks);
+        clear = rootView.findViewById(R.id.clear);
         shimmerFrameLayout =  rootView.findViewById(R.id.shimmerFrameLayout);
-        nifty50layout = (LinearLayout) rootView.findViewById(R.id.nifty50layout);
+        nifty50layout = rootView.findViewById(R.id.nifty50layout);
         clear.setOnClickListener(view -> stocksautoCompleteTextView.setText(""));
 
-        popularrecyclerView = (RecyclerView)  rootView.findViewById(R.id.popularrecyclerView);
-        marketindicesrecyclerView = (RecyclerView)  rootView.findViewById(R.id.marketindicesrecyclerView);
+        popularrecyclerView = rootView.findViewById(R.id.popularrecyclerView);
+        marketindicesrecyclerView = rootView.findViewById(R.id.marketindicesrecyclerView);
         nifty50recyclerView =  rootView.findViewById(R.id.nifty50recyclerView);
 
-        nifty50price = (TextView) rootView.findViewById(R.id.nifty50price);
-        nifty50changepct = (TextView) rootView.findViewById(R.id.nifty50changepct);
-        nifty50change = (TextView) rootView.findViewById(R.id.nifty50change);
-        nifty50open = (TextView) rootView.findViewById(R.id.nifty50open);
-        nifty50prevclose = (TextView) rootView.findViewById(R.id.nifty50prevclose);
-        nifty50high = (TextView) rootView.findViewById(R.id.nifty50high);
-        nifty50low = (TextView) rootView.findViewById(R.id.nifty50low);
+        nifty50price = rootView.findViewById(R.id.nifty50price);
+        nifty50changepct = rootView.findViewById(R.id.nifty50changepct);
+        nifty50change = rootView.findViewById(R.id.nifty50change);
+        nifty50open = rootView.findViewById(R.id.nifty50open);
+        nifty50prevclose = rootView.findViewById(R.id.nifty50prevclose);
+        nifty50high = rootView.findViewById(R.id.nifty50high);
+        nifty50low = rootView.findViewById(R.id.nifty50low);
 
-        sensexprice = (TextView) rootView.findViewById(R.id.sensexprice);
-        sensexchangepct = (TextView) rootView.findViewById(R.id.sensexchangepct);
-        sensexchange = (TextView) rootView.findViewById(R.id.sensexchange);
+        sensexprice = rootView.findViewById(R.id.sensexprice);
+        sensexchangepct = rootView.findViewById(R.id.sensexchangepct);
+        sensexchange = rootView.findViewById(R.id.sensexchange);
 
         // Four typefaces are loaded from app assets once per view creation. Only moneyfont is
         // applied in this class.
@@ -156,7 +156,7 @@ public class MarketFragments extends Fragment {
         // Reports this screen to analytics under the name "Market".
         Utils.setStocksScreenAnalytics("Market",requireContext());
 
-        FrameLayout adContainerView = (FrameLayout) rootView.findViewById(R.id.ad_view_container);
+        FrameLayout adContainerView = rootView.findViewById(R.id.ad_view_container);
 
         // The created AdView is added to the container before loadBannerAd is called with the same
         // container.

@@ -88,16 +88,16 @@ public class PortfolioFragments extends Fragment implements DashTotalListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_portfolio, container, false);
-        changevalueheader=(TextView)view.findViewById(R.id.changeheader);
+        changevalueheader=view.findViewById(R.id.changeheader);
 
-        mprogressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        emptylisttv = (TextView) view.findViewById(R.id.emptylisttv);
-        headertitle = (TextView) view.findViewById(R.id.headertitle);
-        mAddPortfolio = (FloatingActionButton) view.findViewById(R.id.mAddPortfolio);
-        changevalue = (TextView) view.findViewById(R.id.changevalue);
-        grandtotalofportfoliotvheader = (TextView) view.findViewById(R.id.grandtotalofportfoliotvheader);
-        grandtotalofportfoliotv = (TextView) view.findViewById(R.id.netportfolio);
-        portfoliolistrecyclerView = (RecyclerView) view.findViewById(R.id.portfoliolistrecycler_view);
+        mprogressBar = view.findViewById(R.id.progressBar);
+        emptylisttv = view.findViewById(R.id.emptylisttv);
+        headertitle = view.findViewById(R.id.headertitle);
+        mAddPortfolio = view.findViewById(R.id.mAddPortfolio);
+        changevalue = view.findViewById(R.id.changevalue);
+        grandtotalofportfoliotvheader = view.findViewById(R.id.grandtotalofportfoliotvheader);
+        grandtotalofportfoliotv = view.findViewById(R.id.netportfolio);
+        portfoliolistrecyclerView = view.findViewById(R.id.portfoliolistrecycler_view);
 
         Utils.setStocksScreenAnalytics("Portfolio",requireContext());
 

@@ -53,9 +53,9 @@ public class SearchFragments extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        stocksautoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.stocks);
-        trendingrecyclerView = (RecyclerView) view.findViewById(R.id.trendingrecyclerView);
-        clear=(ImageView)view.findViewById(R.id.clear);
+        stocksautoCompleteTextView = view.findViewById(R.id.stocks);
+        trendingrecyclerView = view.findViewById(R.id.trendingrecyclerView);
+        clear=view.findViewById(R.id.clear);
 
        trendingList=new ArrayList();
 
