@@ -163,10 +163,8 @@ public class MarketFragments extends Fragment {
         adView = AdmobUtils.createAdView(requireContext());
         adContainerView.addView(adView);
 
-        String adUnitId = Constants.BANNER_AD_CODE;
 
-
-        AdmobUtils.loadBannerAd(requireContext(), adContainerView, adUnitId, false);
+        AdmobUtils.loadBannerAd(requireContext(), adContainerView, Constants.BANNER_AD_CODE, false);
 
 
         // Forwards what the headline TextViews currently show, as strings, not the parsed numbers,

@@ -186,10 +186,9 @@ public class PortfolioFragments extends Fragment implements DashTotalListener {
             allPortfolio = new ArrayList<>();
             allPortfolio.clear();
 
-            DatabaseReference myRef3 = FirebaseDatabase.getInstance().getReference("portfolio");
             // addValueEventListener delivers the current data once and then again on every later
             // change under this path, until onPause removes it.
-            portfolioRef = myRef3.child("portfolio_data").child(userid);
+            portfolioRef = FirebaseDatabase.getInstance().getReference("portfolio").child("portfolio_data").child(userid);
             portfolioListener = portfolioRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -227,12 +226,11 @@ public class PortfolioFragments extends Fragment implements DashTotalListener {
                                         Double marketvalueamount = Double.parseDouble(dataSnapshot2.child("investmentstockcount").getValue().toString())
                                                 * Double.parseDouble(dataSnapshot2.child("pricepershare").getValue().toString());
 
-                                        DividendDatabaseHandler mdb = db;
                                         Portfolio portfolio;
                                         portfolio = new Portfolio(dataSnapshot2.child("portfoliostockname").getValue().toString(), dataSnapshot2
                                                 .child("portfoliostockname").getValue().toString(), dataSnapshot2.child("investmentstockcount").getValue().toString(),dataSnapshot2.child("pricepershare").getValue().toString(),String.valueOf(marketvalueamount));
 
-                                        mdb.addPortfolio(portfolio);
+                                        db.addPortfolio(portfolio);
                                         headertitle.setVisibility(View.VISIBLE);
                                         investedvalue=String.valueOf(grandtotal);
                                         grandtotalofportfoliotv.setText("₹" + mcdecimalFormat.format(grandtotal));

@@ -139,12 +139,11 @@ public class SellFragment extends Fragment {
         allSellStocks  = new ArrayList<>();
         allSellStocks.clear();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference("stocksell").child("stocksell_data").child(userid);
+        sellRef = database.getReference("stocksell").child("stocksell_data").child(userid);
 
         // The listener fires once with the current data and again on every later change under this
         // user's node, each time with the full set, until onPause removes it.
-        sellRef = myRef;
-        sellListener = myRef.addValueEventListener(new ValueEventListener() {
+        sellListener = sellRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -254,9 +253,8 @@ public class SellFragment extends Fragment {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 1);
             sellstockrecyclerView.setLayoutManager(gridLayoutManager);
 
-            RecyclerView.RecycledViewPool pool = sellstockrecyclerView.getRecycledViewPool();
             // Views of type 0 are never pooled, so every row binds to a freshly created holder.
-            pool.setMaxRecycledViews(0, 0);
+            sellstockrecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
             emptylisttv.setVisibility(View.GONE);
             headertitle.setVisibility(View.VISIBLE);
 

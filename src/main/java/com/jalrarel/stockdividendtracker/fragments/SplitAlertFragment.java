@@ -109,9 +109,8 @@ public class SplitAlertFragment extends Fragment {
                         splitAdapter = new SplitAdapter(requireContext(),splitList);
                         uprecyclerView.setAdapter(splitAdapter);
 
-                        RecyclerView.RecycledViewPool pool = uprecyclerView.getRecycledViewPool();
                         // Views of type 0 are never pooled, so each row gets a new holder.
-                        pool.setMaxRecycledViews(0, 0);
+                        uprecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
 
                         shimmerFrameLayout.setVisibility(View.GONE);
                         shimmerFrameLayout.stopShimmerAnimation();
