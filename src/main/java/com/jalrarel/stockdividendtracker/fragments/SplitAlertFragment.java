@@ -86,16 +86,16 @@ public class SplitAlertFragment extends Fragment {
                         for (int i = 1; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                            Split rv = new Split();
+                            Split split = new Split();
                             // getString throws when a key is absent, so an entry missing any of
                             // the five fields is dropped while the others are kept.
                             try {
-                                rv.setCompanyname(jsonObject.getString("companyname"));
-                                rv.setCompanylogo(jsonObject.getString("companylogo"));
-                                rv.setOldfv(jsonObject.getString("oldfv"));
-                                rv.setNewfv(jsonObject.getString("newfv"));
-                                rv.setSplitdate(jsonObject.getString("splitdate"));
-                                splitList.add(rv);
+                                split.setCompanyname(jsonObject.getString("companyname"));
+                                split.setCompanylogo(jsonObject.getString("companylogo"));
+                                split.setOldfv(jsonObject.getString("oldfv"));
+                                split.setNewfv(jsonObject.getString("newfv"));
+                                split.setSplitdate(jsonObject.getString("splitdate"));
+                                splitList.add(split);
 
                             } catch (JSONException e) {
                                 Log.i(TAG,"Exception "+e);
