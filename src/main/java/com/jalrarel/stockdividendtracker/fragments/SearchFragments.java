@@ -134,12 +134,12 @@ public class SearchFragments extends Fragment {
             try {
                 Log.i("getTrending", response);
                 j = new JSONObject(response);
-                JSONArray counselor = j.getJSONArray("Trending");
+                JSONArray trendingArray = j.getJSONArray("Trending");
                 // Each response replaces the list contents, so the answers of the fetches from
                 // onPause and onResume do not both append their entries.
                 trendingList.clear();
-                for (int i = 0; i < counselor.length(); i++) {
-                    JSONObject jo = counselor.getJSONObject(i);
+                for (int i = 0; i < trendingArray.length(); i++) {
+                    JSONObject jo = trendingArray.getJSONObject(i);
                     Trending trending = new Trending();
 
                     try {
