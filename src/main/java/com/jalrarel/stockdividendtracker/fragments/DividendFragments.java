@@ -249,9 +249,9 @@ public class DividendFragments extends Fragment implements DashTotalListener {
                                             if (!keys.isEmpty()) {
 
                                                 // calculating sum of dividend netamount
-                                                Double dviidendamount = Double.valueOf(
+                                                Double dividendamount = Double.valueOf(
                                                         Objects.requireNonNull(postSnapshot.child("netdividendamount").getValue()).toString());
-                                                grandtotalofdividenddouble += dviidendamount;
+                                                grandtotalofdividenddouble += dividendamount;
                                                 // Each stored row keeps the gross amount, count
                                                 // times per-share: 10 shares at 2.5 store "25.0".
                                                 // The header total instead sums the net amounts.
