@@ -169,13 +169,13 @@ public class SellFragment extends Fragment {
                                 // A child without stocksellprice throws NullPointerException,
                                 // which is caught below and skips the remaining children of this
                                 // snapshot.
-                                Double netstockmoney1 = Double.valueOf(Objects.requireNonNull(data.child("stocksellprice").getValue()).toString());
-                                netsellstockmoney += netstockmoney1;
+                                Double sellprice = Double.valueOf(Objects.requireNonNull(data.child("stocksellprice").getValue()).toString());
+                                netsellstockmoney += sellprice;
 
                                 headertitle.setVisibility(View.VISIBLE);
                                 // Every other field falls back to "" when absent, so only
                                 // stocksellprice is required.
-                                SellStocks selledStockCalculation = new SellStocks(
+                                SellStocks sellStock = new SellStocks(
                                         getStringValue(data,"userid"),
                                         getStringValue(data,"stockbuyprice"),
                                         getStringValue(data,"stockbuypricepershare"),
@@ -188,7 +188,7 @@ public class SellFragment extends Fragment {
                                         getStringValue(data,"stocksellprice"),
                                         getStringValue(data,"currentdateandtime")
                                 );
-                                allSellStocks.add(selledStockCalculation);
+                                allSellStocks.add(sellStock);
 
                             }
                             // The total and list are refreshed after each child, so the last pass
