@@ -206,11 +206,11 @@ public class PortfolioFragments extends Fragment implements DashTotalListener {
                             // Running sum of netamount over the children. After each child it is
                             // copied into investedvalue and shown as the invested total.
                             Double grandtotal = 0.0;
-                            for (DataSnapshot dataSnapshot2 : dataSnapshot.getChildren()) {
+                            for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
-                                if (dataSnapshot2.exists()) {
+                                if (postSnapshot.exists()) {
 
-                                    String availableportfolio = dataSnapshot2.getKey() + dataSnapshot2.getValue();
+                                    String availableportfolio = postSnapshot.getKey() + postSnapshot.getValue();
                                     Log.i("keys", availableportfolio);
                                     if (!availableportfolio.equals("")) {
                                         // A child lacking netamount, or any field read below,
@@ -219,16 +219,16 @@ public class PortfolioFragments extends Fragment implements DashTotalListener {
                                         // not stored and loadList is not called. A non-numeric
                                         // value throws NumberFormatException, which is not caught
                                         // here.
-                                        Double investedamount = Double.valueOf(Objects.requireNonNull(dataSnapshot2.child("netamount").getValue()).toString());
+                                        Double investedamount = Double.valueOf(Objects.requireNonNull(postSnapshot.child("netamount").getValue()).toString());
                                         grandtotal = grandtotal + investedamount;
                                         // Market value is share count times price per share. For
                                         // example, 10 × 250.5 gives 2505.0.
-                                        Double marketvalueamount = Double.parseDouble(dataSnapshot2.child("investmentstockcount").getValue().toString())
-                                                * Double.parseDouble(dataSnapshot2.child("pricepershare").getValue().toString());
+                                        Double marketvalueamount = Double.parseDouble(postSnapshot.child("investmentstockcount").getValue().toString())
+                                                * Double.parseDouble(postSnapshot.child("pricepershare").getValue().toString());
 
                                         Portfolio portfolio;
-                                        portfolio = new Portfolio(dataSnapshot2.child("portfoliostockname").getValue().toString(), dataSnapshot2
-                                                .child("portfoliostockname").getValue().toString(), dataSnapshot2.child("investmentstockcount").getValue().toString(),dataSnapshot2.child("pricepershare").getValue().toString(),String.valueOf(marketvalueamount));
+                                        portfolio = new Portfolio(postSnapshot.child("portfoliostockname").getValue().toString(), postSnapshot
+                                                .child("portfoliostockname").getValue().toString(), postSnapshot.child("investmentstockcount").getValue().toString(),postSnapshot.child("pricepershare").getValue().toString(),String.valueOf(marketvalueamount));
 
                                         db.addPortfolio(portfolio);
                                         headertitle.setVisibility(View.VISIBLE);
