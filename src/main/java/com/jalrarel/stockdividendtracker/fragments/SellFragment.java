@@ -134,7 +134,7 @@ public class SellFragment extends Fragment {
         // below.
         getCurrentUser();
         if(firebaseAuth != null){
-            currentuser =  firebaseAuth.getCurrentUser().getUid().toString();
+            currentuser =  firebaseAuth.getCurrentUser().getUid();
         }
         allSellStocks  = new ArrayList<>();
         allSellStocks.clear();
