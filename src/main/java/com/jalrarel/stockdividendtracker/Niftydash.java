@@ -65,18 +65,18 @@ public class Niftydash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.niftydash);
         getSupportActionBar().hide();
-        open=(TextView)findViewById(R.id.open);
-        previousclose=(TextView)findViewById(R.id.previousclose);
-        low=(TextView)findViewById(R.id.low);
-        high=(TextView)findViewById(R.id.high);
-        shimmerFrameLayout=(ShimmerFrameLayout)findViewById(R.id.shimmerFrameLayout);
-        nifty50recyclerView=(RecyclerView) findViewById(R.id.nifty50recyclerView);
-        niftyname=(TextView) findViewById(R.id.niftyname);
-        niftyprice=(TextView) findViewById(R.id.niftyprice);
-        niftychangepct=(TextView) findViewById(R.id.niftychangepct);
-        niftychange=(TextView) findViewById(R.id.niftychange);
+        open=findViewById(R.id.open);
+        previousclose=findViewById(R.id.previousclose);
+        low=findViewById(R.id.low);
+        high=findViewById(R.id.high);
+        shimmerFrameLayout=findViewById(R.id.shimmerFrameLayout);
+        nifty50recyclerView=findViewById(R.id.nifty50recyclerView);
+        niftyname=findViewById(R.id.niftyname);
+        niftyprice=findViewById(R.id.niftyprice);
+        niftychangepct=findViewById(R.id.niftychangepct);
+        niftychange=findViewById(R.id.niftychange);
         nifty50List = new ArrayList<>();
-        adContainerView=(FrameLayout)findViewById(R.id.ad_view_container) ;
+        adContainerView=findViewById(R.id.ad_view_container) ;
         // The AdView is built in code and attached before loadBanner, which sets its size and then
         // loads.
         adView = new AdView(getApplicationContext());

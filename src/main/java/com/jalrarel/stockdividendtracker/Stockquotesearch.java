@@ -82,7 +82,7 @@ public class Stockquotesearch extends AppCompatActivity {
         dateandtime = findViewById(R.id.dateandtime);
         performance = findViewById(R.id.performance);
         fundamentals = findViewById(R.id.fundamentals);
-        imageViewIcon = (NetworkImageView) findViewById(R.id.imageViewIcon);
+        imageViewIcon = findViewById(R.id.imageViewIcon);
         tickertv = findViewById(R.id.tickertv);
         pricetv = findViewById(R.id.pricetv);
         prevclosetv = findViewById(R.id.prevclosetv);

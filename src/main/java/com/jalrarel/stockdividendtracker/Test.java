@@ -71,12 +71,12 @@ public class Test extends AppCompatActivity {
         Log.i(TAG, "onCreate");
 
         clickview = findViewById(R.id.clickview);
-        stocksautoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.stocks);
-        nifty50recyclerView = (RecyclerView) findViewById(R.id.nifty50recyclerView);
+        stocksautoCompleteTextView = findViewById(R.id.stocks);
+        nifty50recyclerView = findViewById(R.id.nifty50recyclerView);
 
-        name=(EditText) findViewById(R.id.nameet);
-        password=(EditText) findViewById(R.id.passwordet);
-        addbutton=(Button) findViewById(R.id.addbutton);
+        name=findViewById(R.id.nameet);
+        password=findViewById(R.id.passwordet);
+        addbutton=findViewById(R.id.addbutton);
 
         // Stays hidden until getAllStocks has filled allstocklist, since that method is what makes
         // it visible again.

@@ -58,8 +58,8 @@ public class Upcomingdividends extends AppCompatActivity {
         setContentView(R.layout.upcomingdividends);
         getSupportActionBar().hide();
 
-        uprecyclerView = (RecyclerView) findViewById(R.id.uprecyclerView);
-        progressBar=(ProgressBar) findViewById(R.id.progressBar);
+        uprecyclerView = findViewById(R.id.uprecyclerView);
+        progressBar=findViewById(R.id.progressBar);
 
         boldfont = Typeface.createFromAsset(getAssets(),  "fonts/Quicksand-Bold.ttf");
         upComingList = new ArrayList<UpComing>();
