@@ -119,17 +119,17 @@ public class StockDash extends AppCompatActivity {
                             JSONArray jarray = jsono.getJSONArray("Indices");
                             // Entries 0 and 1 hold the Nifty 50 and Sensex index quotes
                             for (int i = 0; i < 2; i++) {
-                                JSONObject feedbackdetails = jarray.getJSONObject(i);
+                                JSONObject indexquote = jarray.getJSONObject(i);
                                 // A missing key stops reading this entry only. Its remaining
                                 // fields keep their earlier values and the loop moves on.
                                 try {
-                                    dashprice[i] = feedbackdetails.getString("price");
-                                    dashchange[i] = feedbackdetails.getString("change");
-                                    dashchangepct[i] = feedbackdetails.getString("changepct");
-                                    open[i] = feedbackdetails.getString("priceopen");
-                                    close[i] = feedbackdetails.getString("closeyest");
-                                    high[i] = feedbackdetails.getString("high");
-                                    low[i] = feedbackdetails.getString("low");
+                                    dashprice[i] = indexquote.getString("price");
+                                    dashchange[i] = indexquote.getString("change");
+                                    dashchangepct[i] = indexquote.getString("changepct");
+                                    open[i] = indexquote.getString("priceopen");
+                                    close[i] = indexquote.getString("closeyest");
+                                    high[i] = indexquote.getString("high");
+                                    low[i] = indexquote.getString("low");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
