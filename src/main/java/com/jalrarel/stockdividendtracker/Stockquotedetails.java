@@ -176,14 +176,14 @@ public class Stockquotedetails extends AppCompatActivity {
             popupMenu.setOnMenuItemClickListener(item -> {
                 switch (item.getItemId()) {
                     case R.id.addtoportfolio:
-                        Intent P = new Intent(getApplicationContext(), AddPortfoliotofb.class);
-                        P.putExtra("stockname", namevalue);
-                        startActivity(P);
+                        Intent portfolioIntent = new Intent(getApplicationContext(), AddPortfoliotofb.class);
+                        portfolioIntent.putExtra("stockname", namevalue);
+                        startActivity(portfolioIntent);
                         return true;
                     case R.id.addtodividend:
-                        Intent D = new Intent(getApplicationContext(), Adddividendtofb.class);
-                        D.putExtra("stockname",namevalue);
-                        startActivity(D);
+                        Intent dividendIntent = new Intent(getApplicationContext(), Adddividendtofb.class);
+                        dividendIntent.putExtra("stockname",namevalue);
+                        startActivity(dividendIntent);
                         return true;
                 }
                 return true;
