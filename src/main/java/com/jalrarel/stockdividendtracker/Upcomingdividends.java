@@ -94,19 +94,19 @@ public class Upcomingdividends extends AppCompatActivity {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject user = jsonArray.getJSONObject(i);
+                        JSONObject row = jsonArray.getJSONObject(i);
 
                         final UpComing upComing = new UpComing();
 
                         try {
 
-                            upComing.setCompanyname(user.getString("companyname"));
-                            upComing.setCompanylogo(user.getString("companylogo"));
-                            upComing.setDividendtype(user.getString("dividendtype"));
-                            upComing.setDividendpercentage(user.getString("dividendpercentage"));
-                            upComing.setAnnoucement(user.getString("annoucement"));
-                            upComing.setRecord(user.getString("record"));
-                            upComing.setExdividend(user.getString("exdividend"));
+                            upComing.setCompanyname(row.getString("companyname"));
+                            upComing.setCompanylogo(row.getString("companylogo"));
+                            upComing.setDividendtype(row.getString("dividendtype"));
+                            upComing.setDividendpercentage(row.getString("dividendpercentage"));
+                            upComing.setAnnoucement(row.getString("annoucement"));
+                            upComing.setRecord(row.getString("record"));
+                            upComing.setExdividend(row.getString("exdividend"));
                             upComingList.add(upComing);
                         } catch (JSONException e) {
                             e.printStackTrace();
