@@ -177,7 +177,7 @@ public class Test extends AppCompatActivity {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                JSONObject user = jsonArray.getJSONObject(i);
+                                JSONObject stock = jsonArray.getJSONObject(i);
 
                                 // Per-row try: a row missing any of the keys below is skipped and
                                 // the scan goes on.
@@ -185,31 +185,31 @@ public class Test extends AppCompatActivity {
 
                                     // Every matching row starts an activity, so a name that
                                     // appears twice in the sheet opens the details screen twice.
-                                    if(selectedstock.equals (user.getString("name"))) {
+                                    if(selectedstock.equals (stock.getString("name"))) {
 
                                     // Each value is passed as a string extra under the same key it
                                     // has in the JSON, and Stockquotedetails reads them by these
                                     // keys.
                                     Intent intent = new Intent(getApplicationContext(), Stockquotedetails.class);
-                                    intent.putExtra("ticker", user.getString("ticker"));
-                                    intent.putExtra("price", user.getString("price"));
-                                    intent.putExtra("name", user.getString("name"));
-                                    intent.putExtra("priceopen", user.getString("priceopen"));
-                                    intent.putExtra("datadelay", user.getString("datadelay"));
-                                    intent.putExtra("change", user.getString("change"));
-                                    intent.putExtra("high", user.getString("high"));
-                                    intent.putExtra("low", user.getString("low"));
-                                    intent.putExtra("volume", user.getString("volume"));
-                                    intent.putExtra("marketcap", user.getString("marketcap"));
-                                    intent.putExtra("eps", user.getString("eps"));
-                                    intent.putExtra("pe", user.getString("pe"));
-                                    intent.putExtra("low52", user.getString("low52"));
-                                    intent.putExtra("high52", user.getString("high52"));
-                                    intent.putExtra("pe", user.getString("pe"));
-                                    intent.putExtra("closeyest", user.getString("closeyest"));
-                                    intent.putExtra("shares", user.getString("shares"));
-                                    intent.putExtra("changepct", user.getString("changepct"));
-                                    intent.putExtra("companylogo", user.getString("companylogo"));
+                                    intent.putExtra("ticker", stock.getString("ticker"));
+                                    intent.putExtra("price", stock.getString("price"));
+                                    intent.putExtra("name", stock.getString("name"));
+                                    intent.putExtra("priceopen", stock.getString("priceopen"));
+                                    intent.putExtra("datadelay", stock.getString("datadelay"));
+                                    intent.putExtra("change", stock.getString("change"));
+                                    intent.putExtra("high", stock.getString("high"));
+                                    intent.putExtra("low", stock.getString("low"));
+                                    intent.putExtra("volume", stock.getString("volume"));
+                                    intent.putExtra("marketcap", stock.getString("marketcap"));
+                                    intent.putExtra("eps", stock.getString("eps"));
+                                    intent.putExtra("pe", stock.getString("pe"));
+                                    intent.putExtra("low52", stock.getString("low52"));
+                                    intent.putExtra("high52", stock.getString("high52"));
+                                    intent.putExtra("pe", stock.getString("pe"));
+                                    intent.putExtra("closeyest", stock.getString("closeyest"));
+                                    intent.putExtra("shares", stock.getString("shares"));
+                                    intent.putExtra("changepct", stock.getString("changepct"));
+                                    intent.putExtra("companylogo", stock.getString("companylogo"));
 
 
                                     startActivity(intent);
@@ -255,9 +255,9 @@ public class Test extends AppCompatActivity {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                JSONObject user = jsonArray.getJSONObject(i);
+                                JSONObject stock = jsonArray.getJSONObject(i);
 
-                                final String allstockname = user.getString("name");
+                                final String allstockname = stock.getString("name");
 
                                 Log.i("company_name_value",""+allstockname);
                                 allstocklist.add(allstockname);
@@ -299,7 +299,7 @@ public class Test extends AppCompatActivity {
                     nifty50List.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject user = jsonArray.getJSONObject(i);
+                        JSONObject stock = jsonArray.getJSONObject(i);
 
                         final Nifty50 nifty50 = new Nifty50();
 
@@ -307,24 +307,24 @@ public class Test extends AppCompatActivity {
                         // only fully populated entries.
                         try {
 
-                            nifty50.setTicker(user.getString("ticker"));
-                            nifty50.setPrice(user.getString("price"));
-                            nifty50.setName(user.getString("name"));
-                            nifty50.setPriceopen(user.getString("priceopen"));
-                            nifty50.setDatadelay(user.getString("datadelay"));
-                            nifty50.setChange(user.getString("change"));
-                            nifty50.setHigh(user.getString("high"));
-                            nifty50.setLow(user.getString("low"));
-                            nifty50.setVolume(user.getString("volume"));
-                            nifty50.setMarketcap(user.getString("marketcap"));
-                            nifty50.setEps(user.getString("eps"));
-                            nifty50.setPe(user.getString("pe"));
-                            nifty50.setLow52(user.getString("low52"));
-                            nifty50.setHigh52(user.getString("high52"));
-                            nifty50.setCloseyest(user.getString("closeyest"));
-                            nifty50.setShares(user.getString("shares"));
-                            nifty50.setChangepct(user.getString("changepct"));
-                            nifty50.setCompanylogo(user.getString("companylogo"));
+                            nifty50.setTicker(stock.getString("ticker"));
+                            nifty50.setPrice(stock.getString("price"));
+                            nifty50.setName(stock.getString("name"));
+                            nifty50.setPriceopen(stock.getString("priceopen"));
+                            nifty50.setDatadelay(stock.getString("datadelay"));
+                            nifty50.setChange(stock.getString("change"));
+                            nifty50.setHigh(stock.getString("high"));
+                            nifty50.setLow(stock.getString("low"));
+                            nifty50.setVolume(stock.getString("volume"));
+                            nifty50.setMarketcap(stock.getString("marketcap"));
+                            nifty50.setEps(stock.getString("eps"));
+                            nifty50.setPe(stock.getString("pe"));
+                            nifty50.setLow52(stock.getString("low52"));
+                            nifty50.setHigh52(stock.getString("high52"));
+                            nifty50.setCloseyest(stock.getString("closeyest"));
+                            nifty50.setShares(stock.getString("shares"));
+                            nifty50.setChangepct(stock.getString("changepct"));
+                            nifty50.setCompanylogo(stock.getString("companylogo"));
 
                             nifty50List.add(nifty50);
 
