@@ -269,31 +269,31 @@ public class Niftydash extends AppCompatActivity {
                             // The first two array entries are skipped. With three or fewer
                             // elements the list stays empty but the adapter is still bound.
                             for (int i = 2; i < jsonArray.length(); i++) {
-                                JSONObject c = jsonArray.getJSONObject(i);
+                                JSONObject stock = jsonArray.getJSONObject(i);
                                 Nifty50 nifty50 = new Nifty50();
                                 // A row missing any of these keys throws before add, so the whole
                                 // row is dropped and later rows still load.
                                 try {
                                     // All fields are stored as the raw strings from the JSON, with
                                     // no number parsing.
-                                    nifty50.setTicker(c.getString("ticker"));
-                                    nifty50.setPrice(c.getString("price"));
-                                    nifty50.setName(c.getString("name"));
-                                    nifty50.setPriceopen(c.getString("priceopen"));
-                                    nifty50.setDatadelay(c.getString("datadelay"));
-                                    nifty50.setChange(c.getString("change"));
-                                    nifty50.setHigh(c.getString("high"));
-                                    nifty50.setLow(c.getString("low"));
-                                    nifty50.setVolume(c.getString("volume"));
-                                    nifty50.setMarketcap(c.getString("marketcap"));
-                                    nifty50.setEps(c.getString("eps"));
-                                    nifty50.setPe(c.getString("pe"));
-                                    nifty50.setLow52(c.getString("low52"));
-                                    nifty50.setHigh52(c.getString("high52"));
-                                    nifty50.setCloseyest(c.getString("closeyest"));
-                                    nifty50.setShares(c.getString("shares"));
-                                    nifty50.setChangepct(c.getString("changepct"));
-                                    nifty50.setCompanylogo(c.getString("companylogo"));
+                                    nifty50.setTicker(stock.getString("ticker"));
+                                    nifty50.setPrice(stock.getString("price"));
+                                    nifty50.setName(stock.getString("name"));
+                                    nifty50.setPriceopen(stock.getString("priceopen"));
+                                    nifty50.setDatadelay(stock.getString("datadelay"));
+                                    nifty50.setChange(stock.getString("change"));
+                                    nifty50.setHigh(stock.getString("high"));
+                                    nifty50.setLow(stock.getString("low"));
+                                    nifty50.setVolume(stock.getString("volume"));
+                                    nifty50.setMarketcap(stock.getString("marketcap"));
+                                    nifty50.setEps(stock.getString("eps"));
+                                    nifty50.setPe(stock.getString("pe"));
+                                    nifty50.setLow52(stock.getString("low52"));
+                                    nifty50.setHigh52(stock.getString("high52"));
+                                    nifty50.setCloseyest(stock.getString("closeyest"));
+                                    nifty50.setShares(stock.getString("shares"));
+                                    nifty50.setChangepct(stock.getString("changepct"));
+                                    nifty50.setCompanylogo(stock.getString("companylogo"));
                                     nifty50List.add(nifty50);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
