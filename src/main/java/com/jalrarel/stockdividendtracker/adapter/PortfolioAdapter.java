@@ -662,18 +662,18 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
 
         public PortfolioViewHolder(@NonNull View itemView) {
             super(itemView);
-            stockname = (TextView) itemView.findViewById(R.id.stockname);
-            currentvalueheader = (TextView) itemView.findViewById(R.id.currentvalueheader);
-            changevalue = (TextView) itemView.findViewById(R.id.changevalue);
-            currentvalue = (TextView) itemView.findViewById(R.id.currentvalue);
-            investedamountvalue = (TextView) itemView.findViewById(R.id.investedamountvalue);
-            units = (TextView) itemView.findViewById(R.id.unitcount);
-            unitsheader = (TextView) itemView.findViewById(R.id.unitsheader);
-            investedamountheader = (TextView) itemView.findViewById(R.id.investedamountheader);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layout);
-            changeheader = (TextView) itemView.findViewById(R.id.changeheader);
-            imageViewIcon = (NetworkImageView) itemView.findViewById(R.id.imageViewIcon);
-            changemarker = (LinearLayout) itemView.findViewById(R.id.changemarker);
+            stockname = itemView.findViewById(R.id.stockname);
+            currentvalueheader = itemView.findViewById(R.id.currentvalueheader);
+            changevalue = itemView.findViewById(R.id.changevalue);
+            currentvalue = itemView.findViewById(R.id.currentvalue);
+            investedamountvalue = itemView.findViewById(R.id.investedamountvalue);
+            units = itemView.findViewById(R.id.unitcount);
+            unitsheader = itemView.findViewById(R.id.unitsheader);
+            investedamountheader = itemView.findViewById(R.id.investedamountheader);
+            layout = itemView.findViewById(R.id.layout);
+            changeheader = itemView.findViewById(R.id.changeheader);
+            imageViewIcon = itemView.findViewById(R.id.imageViewIcon);
+            changemarker = itemView.findViewById(R.id.changemarker);
 
         }
     }

@@ -37,7 +37,7 @@ public class StockAdapter extends ArrayAdapter<Stock> {
         }
         // Get the data item for this position
         Stock Stock = getItem(position);
-        NetworkImageView imageView = (NetworkImageView) convertView.findViewById(R.id.imageViewIcon);
+        NetworkImageView imageView = convertView.findViewById(R.id.imageViewIcon);
 
         imageView.setDefaultImageResId(R.drawable.dividendtracker_small);
 
@@ -50,7 +50,7 @@ public class StockAdapter extends ArrayAdapter<Stock> {
         }
 
 
-        TextView textViewName = (TextView) convertView.findViewById(R.id.text_view_name);
+        TextView textViewName = convertView.findViewById(R.id.text_view_name);
         // Populate the data into the template view using the data object
         textViewName.setText(Stock.getStockName());
         // Return the completed view to render on screen

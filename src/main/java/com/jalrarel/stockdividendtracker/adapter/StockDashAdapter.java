@@ -50,12 +50,12 @@ public class StockDashAdapter extends RecyclerView.Adapter<StockDashAdapter.MyVi
         NetworkImageView imageViewIcon;
         public MyViewHolder(View view) {
             super(view);
-            stockname = (TextView) view.findViewById(R.id.stockname);
-            price = (TextView) view.findViewById(R.id.price);
-            change = (TextView) view.findViewById(R.id.change);
-            changepct = (TextView) view.findViewById(R.id.changepct);
-            layout = (RelativeLayout) view.findViewById(R.id.layout);
-            imageViewIcon = (NetworkImageView) view.findViewById(R.id.imageViewIcon);
+            stockname = view.findViewById(R.id.stockname);
+            price = view.findViewById(R.id.price);
+            change = view.findViewById(R.id.change);
+            changepct = view.findViewById(R.id.changepct);
+            layout = view.findViewById(R.id.layout);
+            imageViewIcon = view.findViewById(R.id.imageViewIcon);
         }
     }
 

@@ -62,20 +62,20 @@ public class UpcomingdividendsAdapter extends RecyclerView.Adapter<Upcomingdivid
 
         public MyViewHolder(View view) {
             super(view);
-            stockname = (TextView) view.findViewById(R.id.stockname);
-            dividendtype = (TextView) view.findViewById(R.id.dividendtype);
-            dividendpercentage = (TextView) view.findViewById(R.id.dividendpercentage);
-            annoucement = (TextView) view.findViewById(R.id.annoucement);
-            record = (TextView) view.findViewById(R.id.record);
-            layout = (RelativeLayout) view.findViewById(R.id.layout);
-            exdividend = (TextView) view.findViewById(R.id.exdividend);
-            imageViewIcon = (NetworkImageView) view.findViewById(R.id.imageViewIcon);
+            stockname = view.findViewById(R.id.stockname);
+            dividendtype = view.findViewById(R.id.dividendtype);
+            dividendpercentage = view.findViewById(R.id.dividendpercentage);
+            annoucement = view.findViewById(R.id.annoucement);
+            record = view.findViewById(R.id.record);
+            layout = view.findViewById(R.id.layout);
+            exdividend = view.findViewById(R.id.exdividend);
+            imageViewIcon = view.findViewById(R.id.imageViewIcon);
             //header
-            dividendtypeheader = (TextView) view.findViewById(R.id.dividendtypeheader);
-            dividendpercentageheader = (TextView) view.findViewById(R.id.dividendpercentageheader);
-            annoucementheader = (TextView) view.findViewById(R.id.annoucementheader);
-            recordheader= (TextView) view.findViewById(R.id.recordheader);
-            exdividendheader= (TextView) view.findViewById(R.id.exdividendheader);
+            dividendtypeheader = view.findViewById(R.id.dividendtypeheader);
+            dividendpercentageheader = view.findViewById(R.id.dividendpercentageheader);
+            annoucementheader = view.findViewById(R.id.annoucementheader);
+            recordheader= view.findViewById(R.id.recordheader);
+            exdividendheader= view.findViewById(R.id.exdividendheader);
 
 
 
