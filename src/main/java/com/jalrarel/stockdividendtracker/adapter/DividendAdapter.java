@@ -319,9 +319,7 @@ public class DividendAdapter extends RecyclerView.Adapter<DividendAdapter.Divide
 
         for (int i = 0; i < totaldividend.size(); i++)//stg like 25.67
         {
-            String num1 = totaldividend.get(i);
-            double numint = Double.parseDouble(num1);
-            sum += numint;
+            sum += Double.parseDouble(totaldividend.get(i));
         }
 
         @SuppressLint("DefaultLocale") DecimalFormat formatter = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));

@@ -281,8 +281,7 @@ public class PortfoliodetailAdapter extends RecyclerView.Adapter<Portfoliodetail
     private void addDatatoTotals() {
         double sum = 0;
         for (int i = 0; i < totalportfolio.size(); i++) {
-            String istantPairStr = totalportfolio.get(i);
-            sum += Double.parseDouble(istantPairStr);
+            sum += Double.parseDouble(totalportfolio.get(i));
         }
         DecimalFormat format = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         format.setMaximumFractionDigits(340);
@@ -302,8 +301,7 @@ public class PortfoliodetailAdapter extends RecyclerView.Adapter<Portfoliodetail
     private void addDatatoTotal() {
         double sum = 0;
         for (int i = 0; i < totalportfolio.size(); i++) {
-            String istantPairStr = totalportfolio.get(i);
-            sum += Double.parseDouble(istantPairStr);
+            sum += Double.parseDouble(totalportfolio.get(i));
         }
         DecimalFormat format = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         format.setMaximumFractionDigits(340);

@@ -179,8 +179,7 @@ public class SelledStockAdapter extends RecyclerView.Adapter<SelledStockAdapter.
     private void addDatatoTotal() {
         double sum = 0;
         for (int i = 0; i < totalsell.size(); i++) {
-            String istantPairStr = totalsell.get(i);
-            sum += Double.parseDouble(istantPairStr);
+            sum += Double.parseDouble(totalsell.get(i));
         }
         DecimalFormat format = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         format.setMaximumFractionDigits(340);
