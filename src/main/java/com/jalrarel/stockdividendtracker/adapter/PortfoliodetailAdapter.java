@@ -188,20 +188,20 @@ public class PortfoliodetailAdapter extends RecyclerView.Adapter<Portfoliodetail
                                                 FirebaseDatabase.getInstance().getReference("portfolio").child("portfolio_data").child(userid).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                        for (DataSnapshot students : snapshot.getChildren()) {
-                                                            String member = students.getKey();
-                                                            String data = Objects.toString(students.getValue());
+                                                        for (DataSnapshot lot : snapshot.getChildren()) {
+                                                            String member = lot.getKey();
+                                                            String data = Objects.toString(lot.getValue());
 
                                                             // requireNonNull throws if any child lacks
                                                             // portfoliostockname or currentdateandtime.
-                                                            String stockname = Objects.requireNonNull(students.child("portfoliostockname").getValue()).toString();
-                                                            String datetime = Objects.requireNonNull(students.child("currentdateandtime").getValue()).toString();
+                                                            String stockname = Objects.requireNonNull(lot.child("portfoliostockname").getValue()).toString();
+                                                            String datetime = Objects.requireNonNull(lot.child("currentdateandtime").getValue()).toString();
                                                             // A child matches only when both the stock name and
                                                             // currentdateandtime are equal. Every matching child
                                                             // is removed, not just the first.
                                                             if(stockname.equals(port.getPortfoliostockname()) && datetime.equals(port.getCurrentdateandtime())){
                                                                 Log.i("userids",mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).getString("userid", "11"));
-                                                                students.getRef().removeValue();
+                                                                lot.getRef().removeValue();
                                                                 SharedPreferences.Editor editor = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
                                                                 editor.putBoolean("first", true);
                                                                 // apply() writes asynchronously, so this callback is
