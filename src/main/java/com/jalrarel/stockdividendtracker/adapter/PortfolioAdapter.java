@@ -91,7 +91,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
      * Last computed current value, shared by all rows; the on-screen text is set from it right
      * away, so only the most recent response's value is held here.
      */
-    Double grandtototals = null;
+    Double holdingvalue = null;
     HashMap<String, String> resultp = new HashMap<String, String>();
 
     /**
@@ -295,14 +295,14 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
                                         // 24505.0. A non-numeric price throws
                                         // NumberFormatException, which the catch below takes, so
                                         // the row keeps its current value.
-                                        grandtototals = Double.parseDouble(portfolio.getInvestmentstockcount()) * Double.parseDouble(json.getString("price"));
+                                        holdingvalue = Double.parseDouble(portfolio.getInvestmentstockcount()) * Double.parseDouble(json.getString("price"));
 
                                         // Kept at this row's position, so a row priced again is
                                         // not counted twice.
                                         while (totalcurrentvalue.size() <= position) {
                                             totalcurrentvalue.add("0");
                                         }
-                                        totalcurrentvalue.set(position, String.valueOf(grandtototals));
+                                        totalcurrentvalue.set(position, String.valueOf(holdingvalue));
                                         // Reports the new grand current value right away, so the
                                         // dashboard total rises as each row's response comes in,
                                         // in arrival order.
@@ -310,7 +310,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
 
                                         DecimalFormat regularFormatter = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                                         regularFormatter.setMaximumFractionDigits(340);
-                                        latestvalue = "₹" + mcdecimalFormat.format(grandtototals);
+                                        latestvalue = "₹" + mcdecimalFormat.format(holdingvalue);
 
                                         currentvalue.setText(latestvalue);
 
@@ -318,7 +318,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
                                         // Profit or loss against the invested amount, e.g. 24505.0
                                         // − 20000 = 4505.0, shown as Profit; a negative result is
                                         // shown as Loss.
-                                        double totalchange = grandtototals - Double.parseDouble(portfolio.getNetamount());
+                                        double totalchange = holdingvalue - Double.parseDouble(portfolio.getNetamount());
                                         changevalue.setText(String.valueOf(totalchange));
                                         // The sign is read from the text just set; the
                                         // magnitude is shown under the Loss header.
