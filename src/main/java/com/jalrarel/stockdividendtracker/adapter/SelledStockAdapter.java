@@ -128,22 +128,22 @@ public class SelledStockAdapter extends RecyclerView.Adapter<SelledStockAdapter.
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent inthome = new Intent(mContext, Sellstockdetails.class);
+                Intent intselldetails = new Intent(mContext, Sellstockdetails.class);
                 // NEW_TASK lets startActivity succeed when mContext is not an Activity context.
-                inthome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intselldetails.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Sellstockdetails must read these same keys.
-                inthome.putExtra("currentdateandtime",sellStocks.getCurrentdateandtime());
-                inthome.putExtra("sellchange",sellStocks.getSellchange());
-                inthome.putExtra("sellhistory",sellStocks.getSellhistory());
-                inthome.putExtra("stockbuypricepershare",sellStocks.getStockbuypricepershare());
-                inthome.putExtra("sellstockcount",sellStocks.getSellstockcount());
-                inthome.putExtra("sellstockdate",sellStocks.getSellstockdate());
-                inthome.putExtra("sellstockname",sellStocks.getSellstockname());
-                inthome.putExtra("sellstockpricepershare",sellStocks.getSellstockpricepershare());
-                inthome.putExtra("stockbuyprice",sellStocks.getStockbuyprice());
-                inthome.putExtra("stocksellprice",sellStocks.getStocksellprice());
-                inthome.putExtra("userid",sellStocks.getUserid());
-                mContext.startActivity(inthome);
+                intselldetails.putExtra("currentdateandtime",sellStocks.getCurrentdateandtime());
+                intselldetails.putExtra("sellchange",sellStocks.getSellchange());
+                intselldetails.putExtra("sellhistory",sellStocks.getSellhistory());
+                intselldetails.putExtra("stockbuypricepershare",sellStocks.getStockbuypricepershare());
+                intselldetails.putExtra("sellstockcount",sellStocks.getSellstockcount());
+                intselldetails.putExtra("sellstockdate",sellStocks.getSellstockdate());
+                intselldetails.putExtra("sellstockname",sellStocks.getSellstockname());
+                intselldetails.putExtra("sellstockpricepershare",sellStocks.getSellstockpricepershare());
+                intselldetails.putExtra("stockbuyprice",sellStocks.getStockbuyprice());
+                intselldetails.putExtra("stocksellprice",sellStocks.getStocksellprice());
+                intselldetails.putExtra("userid",sellStocks.getUserid());
+                mContext.startActivity(intselldetails);
             }
         });
 
