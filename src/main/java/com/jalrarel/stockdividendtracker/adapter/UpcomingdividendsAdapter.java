@@ -85,8 +85,8 @@ public class UpcomingdividendsAdapter extends RecyclerView.Adapter<Upcomingdivid
     }
 
 
-    public UpcomingdividendsAdapter(Context context, List<UpComing> dashList) {
-        this.upComingList = dashList;
+    public UpcomingdividendsAdapter(Context context, List<UpComing> upComingList) {
+        this.upComingList = upComingList;
         mContext=context;
     }
 
