@@ -22,10 +22,10 @@ import java.util.ArrayList;
 public class StockAdapter extends ArrayAdapter<Stock> {
     ImageLoader imageLoader = MyApplication.getInstance().getImageLoader();
 
-    public StockAdapter(Context context, int resource, ArrayList<Stock> StockArrayList) {
+    public StockAdapter(Context context, int resource, ArrayList<Stock> stockArrayList) {
         // The resource argument is not used. Rows are always inflated from stock_autocomplete_row
         // in getView, so 0 is passed to the superclass.
-        super(context, 0, StockArrayList);
+        super(context, 0, stockArrayList);
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -36,7 +36,7 @@ public class StockAdapter extends ArrayAdapter<Stock> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.stock_autocomplete_row, parent, false);
         }
         // Get the data item for this position
-        Stock Stock = getItem(position);
+        Stock stock = getItem(position);
         NetworkImageView imageView = convertView.findViewById(R.id.imageViewIcon);
 
         imageView.setDefaultImageResId(R.drawable.dividendtracker_small);
@@ -46,13 +46,13 @@ public class StockAdapter extends ArrayAdapter<Stock> {
         if (imageLoader == null) {
             imageLoader = MyApplication.getInstance().getImageLoader();
         } else {
-            imageView.setImageUrl(Stock.getStockImage(), imageLoader);
+            imageView.setImageUrl(stock.getStockImage(), imageLoader);
         }
 
 
         TextView textViewName = convertView.findViewById(R.id.text_view_name);
         // Populate the data into the template view using the data object
-        textViewName.setText(Stock.getStockName());
+        textViewName.setText(stock.getStockName());
         // Return the completed view to render on screen
         return convertView;
     }
