@@ -296,8 +296,8 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
         try {
             Log.i("deleteDividendTable","deleteDividendTable");
             SQLiteDatabase db = this.getReadableDatabase();
-            String countQuery = "delete from " + TABLE_DIVIDEND;
-            db.execSQL(countQuery);
+            String deleteQuery = "delete from " + TABLE_DIVIDEND;
+            db.execSQL(deleteQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -308,8 +308,8 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
         try {
             Log.i("deletePortfolioTable","deletePortfolioTable");
             SQLiteDatabase db = this.getReadableDatabase();
-            String countQuery = "delete from " + TABLE_PORTFOLIO;
-            db.execSQL(countQuery);
+            String deleteQuery = "delete from " + TABLE_PORTFOLIO;
+            db.execSQL(deleteQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
