@@ -227,11 +227,11 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
             do {
                 int dividendid = cursor.getInt(0);
                 String dividendstockname = cursor.getString(1);
-                String investmentdate = cursor.getString(2);
-                String investmentstockcount = cursor.getString(3);
-                String dividendstockperhare = cursor.getString(4);
+                String dividenddate = cursor.getString(2);
+                String dividendstockcount = cursor.getString(3);
+                String dividendpershare = cursor.getString(4);
                 String netdividendamount = cursor.getString(5);
-                Dividend dividend = new Dividend(dividendstockname, investmentdate, investmentstockcount, dividendstockperhare, netdividendamount);
+                Dividend dividend = new Dividend(dividendstockname, dividenddate, dividendstockcount, dividendpershare, netdividendamount);
                 dividend.setId(dividendid);
                 dividendArrayList.add(dividend);
             } while (cursor.moveToNext());
