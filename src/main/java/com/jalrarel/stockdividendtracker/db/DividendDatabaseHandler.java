@@ -120,7 +120,7 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<Dividend> getAllDivident() {
-        List<Dividend> DividentList = new ArrayList<Dividend>();
+        List<Dividend> dividendList = new ArrayList<Dividend>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_DIVIDEND;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -139,12 +139,12 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
                 dividend.setNetdividendamount(cursor.getString(5));
 
                 // Adding dividend to list
-                DividentList.add(dividend);
+                dividendList.add(dividend);
             } while (cursor.moveToNext());
         }
 
         // return dividend list
-        return DividentList;
+        return dividendList;
     }
 
 
