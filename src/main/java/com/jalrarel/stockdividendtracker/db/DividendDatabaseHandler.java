@@ -120,7 +120,7 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<Dividend> getAllDivident() {
-        List<Dividend> DividentList = new ArrayList<Dividend>();
+        List<Dividend> dividendList = new ArrayList<Dividend>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_DIVIDEND;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -139,12 +139,12 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
                 dividend.setNetdividendamount(cursor.getString(5));
 
                 // Adding dividend to list
-                DividentList.add(dividend);
+                dividendList.add(dividend);
             } while (cursor.moveToNext());
         }
 
         // return dividend list
-        return DividentList;
+        return dividendList;
     }
 
 
@@ -227,11 +227,11 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
             do {
                 int dividendid = cursor.getInt(0);
                 String dividendstockname = cursor.getString(1);
-                String investmentdate = cursor.getString(2);
-                String investmentstockcount = cursor.getString(3);
-                String dividendstockperhare = cursor.getString(4);
+                String dividenddate = cursor.getString(2);
+                String dividendstockcount = cursor.getString(3);
+                String dividendpershare = cursor.getString(4);
                 String netdividendamount = cursor.getString(5);
-                Dividend dividend = new Dividend(dividendstockname, investmentdate, investmentstockcount, dividendstockperhare, netdividendamount);
+                Dividend dividend = new Dividend(dividendstockname, dividenddate, dividendstockcount, dividendpershare, netdividendamount);
                 dividend.setId(dividendid);
                 dividendArrayList.add(dividend);
             } while (cursor.moveToNext());
@@ -296,8 +296,8 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
         try {
             Log.i("deleteDividendTable","deleteDividendTable");
             SQLiteDatabase db = this.getReadableDatabase();
-            String countQuery = "delete from " + TABLE_DIVIDEND;
-            db.execSQL(countQuery);
+            String deleteQuery = "delete from " + TABLE_DIVIDEND;
+            db.execSQL(deleteQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -308,8 +308,8 @@ public class DividendDatabaseHandler extends SQLiteOpenHelper {
         try {
             Log.i("deletePortfolioTable","deletePortfolioTable");
             SQLiteDatabase db = this.getReadableDatabase();
-            String countQuery = "delete from " + TABLE_PORTFOLIO;
-            db.execSQL(countQuery);
+            String deleteQuery = "delete from " + TABLE_PORTFOLIO;
+            db.execSQL(deleteQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
