@@ -116,17 +116,17 @@ public class AddPortfoliotofb extends AppCompatActivity {
 
         firebaseAuth = FirebaseAuth.getInstance();
         Calendar c = Calendar.getInstance();
-        pickdate = (ImageView) findViewById(R.id.pickdate);
-        addnewportfolio = (TextView) findViewById(R.id.addnewportfolio);
-        companynametitle = (TextView) findViewById(R.id.companynametitle);
-        dividentissuedate = (TextView) findViewById(R.id.dividentissuedate);
-        noofequityshares = (TextView) findViewById(R.id.noofequityshares);
-        dividendpershares = (TextView) findViewById(R.id.dividendpershares);
-        dividentissuedatevalue = (EditText) findViewById(R.id.dividentissuedatevalue);
-        noofequitysharesvalue = (EditText) findViewById(R.id.noofequitysharesvalue);
-        dividendpersharesvalue = (EditText) findViewById(R.id.dividendpersharesvalue);
-        addportfolio = (Button) findViewById(R.id.addportfolio);
-        stocksautoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.stocks);
+        pickdate = findViewById(R.id.pickdate);
+        addnewportfolio = findViewById(R.id.addnewportfolio);
+        companynametitle = findViewById(R.id.companynametitle);
+        dividentissuedate = findViewById(R.id.dividentissuedate);
+        noofequityshares = findViewById(R.id.noofequityshares);
+        dividendpershares = findViewById(R.id.dividendpershares);
+        dividentissuedatevalue = findViewById(R.id.dividentissuedatevalue);
+        noofequitysharesvalue = findViewById(R.id.noofequitysharesvalue);
+        dividendpersharesvalue = findViewById(R.id.dividendpersharesvalue);
+        addportfolio = findViewById(R.id.addportfolio);
+        stocksautoCompleteTextView = findViewById(R.id.stocks);
         boldfont = Typeface.createFromAsset(getAssets(),
                 "fonts/Quicksand-Bold.ttf");
         regularfont = Typeface.createFromAsset(getAssets(),
