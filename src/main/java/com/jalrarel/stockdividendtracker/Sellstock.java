@@ -244,13 +244,13 @@ public class Sellstock extends AppCompatActivity {
                                     // part of the slot sold: update the remaining count and amount
                                     int stockcountdiff = Integer.parseInt(investmentstockcount) - Integer.parseInt(sellquantity.getText().toString());
 
-                                    DatabaseReference databasebb = FirebaseDatabase.getInstance().getReference("portfolio")
+                                    DatabaseReference slotreference = FirebaseDatabase.getInstance().getReference("portfolio")
                                             .child("portfolio_data")
                                             .child(userid).child(currentdateandtime);
 
-                                    Log.i("keeeyss", databasebb.toString());
+                                    Log.i("keeeyss", slotreference.toString());
 
-                                    databasebb.addListenerForSingleValueEvent(new ValueEventListener() {
+                                    slotreference.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -272,7 +272,7 @@ public class Sellstock extends AppCompatActivity {
                                             // Writes back every field of the slot, with the count
                                             // and amount changed. The key, currentdateandtime,
                                             // stays the same.
-                                            databasebb.updateChildren(hashMap);
+                                            slotreference.updateChildren(hashMap);
                                         }
 
                                         @Override

@@ -100,7 +100,7 @@ public class SellstockDash extends AppCompatActivity {
         // onDestroy, so every later change to the portfolio runs it again.
         try {
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-            DatabaseReference databasebb = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
+            DatabaseReference portfoliodata = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
             ValueEventListener eventListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -149,8 +149,8 @@ public class SellstockDash extends AppCompatActivity {
 
                 }
             };
-            portfolioreference = databasebb;
-            stocklistener = databasebb.addValueEventListener(eventListener);
+            portfolioreference = portfoliodata;
+            stocklistener = portfoliodata.addValueEventListener(eventListener);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class SellstockDash extends AppCompatActivity {
                 slotvalue.clear();
 
                 FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-                DatabaseReference databasebb = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
+                DatabaseReference portfoliodata = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
                 ValueEventListener eventListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -214,9 +214,9 @@ public class SellstockDash extends AppCompatActivity {
                 // The listener of an earlier selection is removed, so only this one refills
                 // slotvalue when the portfolio changes.
                 if (slotlistener != null) {
-                    databasebb.removeEventListener(slotlistener);
+                    portfoliodata.removeEventListener(slotlistener);
                 }
-                slotlistener = databasebb.addValueEventListener(eventListener);
+                slotlistener = portfoliodata.addValueEventListener(eventListener);
 
             }
 
@@ -254,7 +254,7 @@ public class SellstockDash extends AppCompatActivity {
             public void onClick(View v) {
 
                 FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-                DatabaseReference databasebb = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
+                DatabaseReference portfoliodata = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
                 ValueEventListener eventListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -314,7 +314,7 @@ public class SellstockDash extends AppCompatActivity {
                 };
                 // Read once per tap, so later portfolio changes, such as the sale itself, do not
                 // run the matching again.
-                databasebb.addListenerForSingleValueEvent(eventListener);
+                portfoliodata.addListenerForSingleValueEvent(eventListener);
 
             }
         });
