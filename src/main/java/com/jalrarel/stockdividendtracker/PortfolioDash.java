@@ -335,9 +335,9 @@ public class PortfolioDash extends AppCompatActivity implements DashTotalListene
 
                         for (DataSnapshot snapshot1 : snapshot.getChildren()) {
                             if (snapshot1.exists()) {
-                                String keys = snapshot1.getKey() + snapshot1.getValue();
-                                Log.i("keys", keys);
-                                if (!keys.equals("")) {
+                                String keyandvalue = snapshot1.getKey() + snapshot1.getValue();
+                                Log.i("keys", keyandvalue);
+                                if (!keyandvalue.equals("")) {
                                     // A child missing netamount, investmentstockcount,
                                     // pricepershare or portfoliostockname throws
                                     // NullPointerException, which the catch below takes, and the

@@ -114,9 +114,9 @@ public class SellstockDash extends AppCompatActivity {
                             for (DataSnapshot dsp : dataSnapshot.getChildren()) {
 
                                 if (dsp.exists()) {
-                                    String skey = dsp.getKey() + dsp.getValue();
-                                    Log.i("keys", skey);
-                                    if (!skey.equals("")) {
+                                    String keyandvalue = dsp.getKey() + dsp.getValue();
+                                    Log.i("keys", keyandvalue);
+                                    if (!keyandvalue.equals("")) {
                                         stocknames.add(dsp.child("portfoliostockname").getValue().toString());
                                     }
                                 }
@@ -180,9 +180,9 @@ public class SellstockDash extends AppCompatActivity {
                                 for (DataSnapshot dsp : dataSnapshot.getChildren()) {
 
                                     if (dsp.exists()) {
-                                        String skey = dsp.getKey() + dsp.getValue();
-                                        Log.i("keys", skey);
-                                        if (!skey.equals("")) {
+                                        String keyandvalue = dsp.getKey() + dsp.getValue();
+                                        Log.i("keys", keyandvalue);
+                                        if (!keyandvalue.equals("")) {
                                             // The slot spinner lists investmentstockcount values
                                             // for the chosen stock. Two slots with the same count
                                             // show as the same entry.
@@ -266,9 +266,9 @@ public class SellstockDash extends AppCompatActivity {
                                 for (DataSnapshot dsp : dataSnapshot.getChildren()) {
 
                                     if (dsp.exists()) {
-                                        String skey = dsp.getKey() + dsp.getValue();
-                                        Log.i("keys", skey);
-                                        if (!skey.equals("")) {
+                                        String keyandvalue = dsp.getKey() + dsp.getValue();
+                                        Log.i("keys", keyandvalue);
+                                        if (!keyandvalue.equals("")) {
                                             // A slot matches when both its name and its count
                                             // equal the selections. Only the first matching slot
                                             // starts Sellstock, so two slots with equal counts
