@@ -187,11 +187,11 @@ public class Sellstock extends AppCompatActivity {
 
                                 // This is the cost of the shares being sold, not a per-share
                                 // price. Selling 10 shares bought at 100.5 gives 1005.0. At a sell
-                                // price of 120, sellpriceshare is 1200.0 and prof is 195.0.
-                                double buypricpershare = Double.parseDouble(stockbuypriceper) * Double.parseDouble(sellquantity.getText().toString());
-                                double sellpriceshare = Double.parseDouble(sellprice.getText().toString()) * Double.parseDouble(sellquantity.getText().toString());
+                                // price of 120, stocksellprice is 1200.0 and prof is 195.0.
+                                double stockbuyprice = Double.parseDouble(stockbuypriceper) * Double.parseDouble(sellquantity.getText().toString());
+                                double stocksellprice = Double.parseDouble(sellprice.getText().toString()) * Double.parseDouble(sellquantity.getText().toString());
 
-                                double prof = sellpriceshare - buypricpershare;
+                                double prof = stocksellprice - stockbuyprice;
 
                                 String profit = String.valueOf(prof);
 
@@ -204,7 +204,7 @@ public class Sellstock extends AppCompatActivity {
                                     profitmsg = "PROFIT";
                                 }
 
-                                SellStocks upload = new SellStocks(userid, String.valueOf(buypricpershare), stockbuypriceper, portfoliostockname, selldate.getText().toString(), sellquantity.getText().toString(), sellprice.getText().toString(), profit, profitmsg, String.valueOf(sellpriceshare), timeStamp);
+                                SellStocks upload = new SellStocks(userid, String.valueOf(stockbuyprice), stockbuypriceper, portfoliostockname, selldate.getText().toString(), sellquantity.getText().toString(), sellprice.getText().toString(), profit, profitmsg, String.valueOf(stocksellprice), timeStamp);
 
 
                                 // The write is started and not awaited. The steps below run
