@@ -182,7 +182,6 @@ public class AddPortfoliotofb extends AppCompatActivity {
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
                 String company_name_value = jo_inside.getString("company_name");
-                jo_inside.getString("company_name");
                 stockArrayList.add(company_name_value);
 
             }

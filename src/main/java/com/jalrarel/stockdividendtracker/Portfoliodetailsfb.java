@@ -678,10 +678,9 @@ public class Portfoliodetailsfb extends AppCompatActivity implements DetailTotal
                                 // on to the next.
                                 try {
                                     Log.i("ssss", jsonObject.getString("name"));
-                                    String searchstock = selectedstock;
                                     // Exact, case-sensitive name match. If several elements match,
                                     // the last one's values remain.
-                                    if (searchstock.equals(jsonObject.getString("name"))) {
+                                    if (selectedstock.equals(jsonObject.getString("name"))) {
                                         currentprice = jsonObject.getString("price");
                                         Log.i("currentprice", currentprice);
                                         if (!(mcdecimalFormat.format(Double.valueOf(currentprice)).equals("#N/A"))) {

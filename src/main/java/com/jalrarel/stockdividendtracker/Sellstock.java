@@ -29,7 +29,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Lets the user sell part or all of one portfolio slot. It stores a sale record under
@@ -223,8 +222,6 @@ public class Sellstock extends AppCompatActivity {
                                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
 
-                                                        String key = ds.getKey();
-                                                        String value = Objects.toString(ds.getValue());
                                                         // A slot is identified by both its stock name and
                                                         // its currentdateandtime value. Other slots of the
                                                         // same stock stay.
@@ -313,8 +310,7 @@ public class Sellstock extends AppCompatActivity {
 
         if(firebaseAuth.getCurrentUser().getUid()!= null){
 
-            String name = firebaseAuth.getCurrentUser().getUid();
-            userid = name;
+            userid = firebaseAuth.getCurrentUser().getUid();
 
         }
 

@@ -339,8 +339,7 @@ public class SellstockDash extends AppCompatActivity {
         try {
             if (firebaseAuth.getCurrentUser().getUid() != null) {
 
-                String name = firebaseAuth.getCurrentUser().getUid();
-                userid = name;
+                userid = firebaseAuth.getCurrentUser().getUid();
 
             }
         }catch (NullPointerException e){
