@@ -158,12 +158,12 @@ public class AddPortfoliotofb extends AppCompatActivity {
         // The "ads" value alternates between "zero" and "one", and a missing key counts as "zero".
         // Any other stored value matches neither branch, so the value stops changing and no
         // interstitial is loaded.
-        String name = prefs.getString("ads", "zero");
+        String adstoggle = prefs.getString("ads", "zero");
 
         // Interstitial ads are loaded on every second visit
-        if (name.equals("zero")) {
+        if (adstoggle.equals("zero")) {
             setSharePreference("one");
-        } else if (name.equals("one")) {
+        } else if (adstoggle.equals("one")) {
             setSharePreference("zero");
             // The load starts here so an ad may be ready by the time the entry is saved. Loading
             // is asynchronous, so mInterstitialAd can still be null at save time, and the plain
@@ -286,11 +286,11 @@ public class AddPortfoliotofb extends AppCompatActivity {
                                 // one second write to the same key, and the later one replaces the
                                 // earlier.
                                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                                Portfolio objects = new Portfolio(userid, stocksautoCompleteTextView.getText().toString(), dividentissuedatevalue.getText().toString(), noofequitysharesvalue.getText().toString(), dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue), timeStamp);
+                                Portfolio portfolio = new Portfolio(userid, stocksautoCompleteTextView.getText().toString(), dividentissuedatevalue.getText().toString(), noofequitysharesvalue.getText().toString(), dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue), timeStamp);
                                 // Writes to portfolio/portfolio_data/<uid>/<timestamp>. setValue
                                 // completes asynchronously, and the screen moves on without
                                 // waiting for the result.
-                                databaseReference.child(userid).child(timeStamp).setValue(objects);
+                                databaseReference.child(userid).child(timeStamp).setValue(portfolio);
 
                                 SharedPreferences.Editor editor = AddPortfoliotofb.this.getSharedPreferences("userdata", MODE_PRIVATE).edit();
                                 // Shares the "userdata" preferences file with the "ads" toggle;

@@ -41,7 +41,7 @@ public class EditPortfolio extends AppCompatActivity {
     private int mYear, mMonth, mDay;
     TextView companynamevalue,investmentdate,noofequityshares,pricepershares;
     EditText investmentdatevalue,noofequitysharesvalue,pricepersharesvalue;
-    int ids;
+    int portfolioid;
     String datefromdb,currentdateandtime;
     String portfoliostockname,investmentdates,investmentstockcount,pricepershare,netamount;
     Button updateportfolio;
@@ -74,7 +74,7 @@ public class EditPortfolio extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
         Intent intent=this.getIntent();
         // Defaults to 0 if the intent has no "portfolioid" extra.
-        ids=intent.getIntExtra("portfolioid",0);
+        portfolioid=intent.getIntExtra("portfolioid",0);
         portfoliostockname=intent.getStringExtra("portfoliostockname");
         investmentdates=intent.getStringExtra("investmentdate");
         investmentstockcount=intent.getStringExtra("investmentstockcount");

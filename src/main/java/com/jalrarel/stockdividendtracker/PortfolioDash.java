@@ -271,8 +271,8 @@ public class PortfolioDash extends AppCompatActivity implements DashTotalListene
         myprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent addportfoliointent = new Intent(getApplicationContext(), MyProfile.class);
-                startActivity(addportfoliointent);
+                Intent myprofileintent = new Intent(getApplicationContext(), MyProfile.class);
+                startActivity(myprofileintent);
             }
         });
 
