@@ -278,7 +278,7 @@ public class AddPortfoliotofb extends AppCompatActivity {
 
                                 // Requires a signed-in user, because getCurrentUser() returns null
                                 // when nobody is signed in.
-                                String userid = firebaseAuth.getCurrentUser().getUid().toString();
+                                String userid = firebaseAuth.getCurrentUser().getUid();
                                 firebaseDatabase = FirebaseDatabase.getInstance();
                                 databaseReference = firebaseDatabase.getReference().child("portfolio/portfolio_data");
                                 // This string is both the record key and a field of the record. It

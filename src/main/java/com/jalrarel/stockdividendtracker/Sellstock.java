@@ -256,7 +256,7 @@ public class Sellstock extends AppCompatActivity {
                                             // This recomputes the remaining cost at the original
                                             // buy price: 6 × 100.5 = 603.0. The stored netamount
                                             // extra is not used.
-                                            netamountvalue = Double.parseDouble(String.valueOf(stockcountdiff)) * Double.parseDouble(stockbuypriceper);
+                                            netamountvalue = stockcountdiff * Double.parseDouble(stockbuypriceper);
 
                                             hashMap.put("investmentdate", investmentdates);
                                             hashMap.put("pricepershare", stockbuypriceper);
