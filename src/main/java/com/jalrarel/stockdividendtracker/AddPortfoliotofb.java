@@ -116,17 +116,17 @@ public class AddPortfoliotofb extends AppCompatActivity {
 
         firebaseAuth = FirebaseAuth.getInstance();
         Calendar c = Calendar.getInstance();
-        pickdate = (ImageView) findViewById(R.id.pickdate);
-        addnewportfolio = (TextView) findViewById(R.id.addnewportfolio);
-        companynametitle = (TextView) findViewById(R.id.companynametitle);
-        dividentissuedate = (TextView) findViewById(R.id.dividentissuedate);
-        noofequityshares = (TextView) findViewById(R.id.noofequityshares);
-        dividendpershares = (TextView) findViewById(R.id.dividendpershares);
-        dividentissuedatevalue = (EditText) findViewById(R.id.dividentissuedatevalue);
-        noofequitysharesvalue = (EditText) findViewById(R.id.noofequitysharesvalue);
-        dividendpersharesvalue = (EditText) findViewById(R.id.dividendpersharesvalue);
-        addportfolio = (Button) findViewById(R.id.addportfolio);
-        stocksautoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.stocks);
+        pickdate = findViewById(R.id.pickdate);
+        addnewportfolio = findViewById(R.id.addnewportfolio);
+        companynametitle = findViewById(R.id.companynametitle);
+        dividentissuedate = findViewById(R.id.dividentissuedate);
+        noofequityshares = findViewById(R.id.noofequityshares);
+        dividendpershares = findViewById(R.id.dividendpershares);
+        dividentissuedatevalue = findViewById(R.id.dividentissuedatevalue);
+        noofequitysharesvalue = findViewById(R.id.noofequitysharesvalue);
+        dividendpersharesvalue = findViewById(R.id.dividendpersharesvalue);
+        addportfolio = findViewById(R.id.addportfolio);
+        stocksautoCompleteTextView = findViewById(R.id.stocks);
         boldfont = Typeface.createFromAsset(getAssets(),
                 "fonts/Quicksand-Bold.ttf");
         regularfont = Typeface.createFromAsset(getAssets(),
@@ -158,12 +158,12 @@ public class AddPortfoliotofb extends AppCompatActivity {
         // The "ads" value alternates between "zero" and "one", and a missing key counts as "zero".
         // Any other stored value matches neither branch, so the value stops changing and no
         // interstitial is loaded.
-        String name = prefs.getString("ads", "zero");
+        String adstoggle = prefs.getString("ads", "zero");
 
         // Interstitial ads are loaded on every second visit
-        if (name.equals("zero")) {
+        if (adstoggle.equals("zero")) {
             setSharePreference("one");
-        } else if (name.equals("one")) {
+        } else if (adstoggle.equals("one")) {
             setSharePreference("zero");
             // The load starts here so an ad may be ready by the time the entry is saved. Loading
             // is asynchronous, so mInterstitialAd can still be null at save time, and the plain
@@ -182,7 +182,6 @@ public class AddPortfoliotofb extends AppCompatActivity {
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
                 String company_name_value = jo_inside.getString("company_name");
-                jo_inside.getString("company_name");
                 stockArrayList.add(company_name_value);
 
             }
@@ -279,7 +278,7 @@ public class AddPortfoliotofb extends AppCompatActivity {
 
                                 // Requires a signed-in user, because getCurrentUser() returns null
                                 // when nobody is signed in.
-                                String userid = firebaseAuth.getCurrentUser().getUid().toString();
+                                String userid = firebaseAuth.getCurrentUser().getUid();
                                 firebaseDatabase = FirebaseDatabase.getInstance();
                                 databaseReference = firebaseDatabase.getReference().child("portfolio/portfolio_data");
                                 // This string is both the record key and a field of the record. It
@@ -287,11 +286,11 @@ public class AddPortfoliotofb extends AppCompatActivity {
                                 // one second write to the same key, and the later one replaces the
                                 // earlier.
                                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                                Portfolio objects = new Portfolio(userid, stocksautoCompleteTextView.getText().toString(), dividentissuedatevalue.getText().toString(), noofequitysharesvalue.getText().toString(), dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue), timeStamp);
+                                Portfolio portfolio = new Portfolio(userid, stocksautoCompleteTextView.getText().toString(), dividentissuedatevalue.getText().toString(), noofequitysharesvalue.getText().toString(), dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue), timeStamp);
                                 // Writes to portfolio/portfolio_data/<uid>/<timestamp>. setValue
                                 // completes asynchronously, and the screen moves on without
                                 // waiting for the result.
-                                databaseReference.child(userid).child(timeStamp).setValue(objects);
+                                databaseReference.child(userid).child(timeStamp).setValue(portfolio);
 
                                 SharedPreferences.Editor editor = AddPortfoliotofb.this.getSharedPreferences("userdata", MODE_PRIVATE).edit();
                                 // Shares the "userdata" preferences file with the "ads" toggle;

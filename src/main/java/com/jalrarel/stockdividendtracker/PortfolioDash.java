@@ -271,8 +271,8 @@ public class PortfolioDash extends AppCompatActivity implements DashTotalListene
         myprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent addportfoliointent = new Intent(getApplicationContext(), MyProfile.class);
-                startActivity(addportfoliointent);
+                Intent myprofileintent = new Intent(getApplicationContext(), MyProfile.class);
+                startActivity(myprofileintent);
             }
         });
 
@@ -335,9 +335,9 @@ public class PortfolioDash extends AppCompatActivity implements DashTotalListene
 
                         for (DataSnapshot snapshot1 : snapshot.getChildren()) {
                             if (snapshot1.exists()) {
-                                String keys = snapshot1.getKey() + snapshot1.getValue();
-                                Log.i("keys", keys);
-                                if (!keys.equals("")) {
+                                String keyandvalue = snapshot1.getKey() + snapshot1.getValue();
+                                Log.i("keys", keyandvalue);
+                                if (!keyandvalue.equals("")) {
                                     // A child missing netamount, investmentstockcount,
                                     // pricepershare or portfoliostockname throws
                                     // NullPointerException, which the catch below takes, and the

@@ -29,7 +29,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Lets the user sell part or all of one portfolio slot. It stores a sale record under
@@ -187,11 +186,11 @@ public class Sellstock extends AppCompatActivity {
 
                                 // This is the cost of the shares being sold, not a per-share
                                 // price. Selling 10 shares bought at 100.5 gives 1005.0. At a sell
-                                // price of 120, sellpriceshare is 1200.0 and prof is 195.0.
-                                double buypricpershare = Double.parseDouble(stockbuypriceper) * Double.parseDouble(sellquantity.getText().toString());
-                                double sellpriceshare = Double.parseDouble(sellprice.getText().toString()) * Double.parseDouble(sellquantity.getText().toString());
+                                // price of 120, stocksellprice is 1200.0 and prof is 195.0.
+                                double stockbuyprice = Double.parseDouble(stockbuypriceper) * Double.parseDouble(sellquantity.getText().toString());
+                                double stocksellprice = Double.parseDouble(sellprice.getText().toString()) * Double.parseDouble(sellquantity.getText().toString());
 
-                                double prof = sellpriceshare - buypricpershare;
+                                double prof = stocksellprice - stockbuyprice;
 
                                 String profit = String.valueOf(prof);
 
@@ -204,7 +203,7 @@ public class Sellstock extends AppCompatActivity {
                                     profitmsg = "PROFIT";
                                 }
 
-                                SellStocks upload = new SellStocks(userid, String.valueOf(buypricpershare), stockbuypriceper, portfoliostockname, selldate.getText().toString(), sellquantity.getText().toString(), sellprice.getText().toString(), profit, profitmsg, String.valueOf(sellpriceshare), timeStamp);
+                                SellStocks upload = new SellStocks(userid, String.valueOf(stockbuyprice), stockbuypriceper, portfoliostockname, selldate.getText().toString(), sellquantity.getText().toString(), sellprice.getText().toString(), profit, profitmsg, String.valueOf(stocksellprice), timeStamp);
 
 
                                 // The write is started and not awaited. The steps below run
@@ -223,8 +222,6 @@ public class Sellstock extends AppCompatActivity {
                                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
 
-                                                        String key = ds.getKey();
-                                                        String value = Objects.toString(ds.getValue());
                                                         // A slot is identified by both its stock name and
                                                         // its currentdateandtime value. Other slots of the
                                                         // same stock stay.
@@ -244,13 +241,13 @@ public class Sellstock extends AppCompatActivity {
                                     // part of the slot sold: update the remaining count and amount
                                     int stockcountdiff = Integer.parseInt(investmentstockcount) - Integer.parseInt(sellquantity.getText().toString());
 
-                                    DatabaseReference databasebb = FirebaseDatabase.getInstance().getReference("portfolio")
+                                    DatabaseReference slotreference = FirebaseDatabase.getInstance().getReference("portfolio")
                                             .child("portfolio_data")
                                             .child(userid).child(currentdateandtime);
 
-                                    Log.i("keeeyss", databasebb.toString());
+                                    Log.i("keeeyss", slotreference.toString());
 
-                                    databasebb.addListenerForSingleValueEvent(new ValueEventListener() {
+                                    slotreference.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -259,7 +256,7 @@ public class Sellstock extends AppCompatActivity {
                                             // This recomputes the remaining cost at the original
                                             // buy price: 6 × 100.5 = 603.0. The stored netamount
                                             // extra is not used.
-                                            netamountvalue = Double.parseDouble(String.valueOf(stockcountdiff)) * Double.parseDouble(stockbuypriceper);
+                                            netamountvalue = stockcountdiff * Double.parseDouble(stockbuypriceper);
 
                                             hashMap.put("investmentdate", investmentdates);
                                             hashMap.put("pricepershare", stockbuypriceper);
@@ -272,7 +269,7 @@ public class Sellstock extends AppCompatActivity {
                                             // Writes back every field of the slot, with the count
                                             // and amount changed. The key, currentdateandtime,
                                             // stays the same.
-                                            databasebb.updateChildren(hashMap);
+                                            slotreference.updateChildren(hashMap);
                                         }
 
                                         @Override
@@ -313,8 +310,7 @@ public class Sellstock extends AppCompatActivity {
 
         if(firebaseAuth.getCurrentUser().getUid()!= null){
 
-            String name = firebaseAuth.getCurrentUser().getUid();
-            userid = name;
+            userid = firebaseAuth.getCurrentUser().getUid();
 
         }
 

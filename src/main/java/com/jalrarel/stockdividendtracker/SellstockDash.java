@@ -100,7 +100,7 @@ public class SellstockDash extends AppCompatActivity {
         // onDestroy, so every later change to the portfolio runs it again.
         try {
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-            DatabaseReference databasebb = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
+            DatabaseReference portfoliodata = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
             ValueEventListener eventListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -114,9 +114,9 @@ public class SellstockDash extends AppCompatActivity {
                             for (DataSnapshot dsp : dataSnapshot.getChildren()) {
 
                                 if (dsp.exists()) {
-                                    String skey = dsp.getKey() + dsp.getValue();
-                                    Log.i("keys", skey);
-                                    if (!skey.equals("")) {
+                                    String keyandvalue = dsp.getKey() + dsp.getValue();
+                                    Log.i("keys", keyandvalue);
+                                    if (!keyandvalue.equals("")) {
                                         stocknames.add(dsp.child("portfoliostockname").getValue().toString());
                                     }
                                 }
@@ -149,8 +149,8 @@ public class SellstockDash extends AppCompatActivity {
 
                 }
             };
-            portfolioreference = databasebb;
-            stocklistener = databasebb.addValueEventListener(eventListener);
+            portfolioreference = portfoliodata;
+            stocklistener = portfoliodata.addValueEventListener(eventListener);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class SellstockDash extends AppCompatActivity {
                 slotvalue.clear();
 
                 FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-                DatabaseReference databasebb = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
+                DatabaseReference portfoliodata = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
                 ValueEventListener eventListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -180,9 +180,9 @@ public class SellstockDash extends AppCompatActivity {
                                 for (DataSnapshot dsp : dataSnapshot.getChildren()) {
 
                                     if (dsp.exists()) {
-                                        String skey = dsp.getKey() + dsp.getValue();
-                                        Log.i("keys", skey);
-                                        if (!skey.equals("")) {
+                                        String keyandvalue = dsp.getKey() + dsp.getValue();
+                                        Log.i("keys", keyandvalue);
+                                        if (!keyandvalue.equals("")) {
                                             // The slot spinner lists investmentstockcount values
                                             // for the chosen stock. Two slots with the same count
                                             // show as the same entry.
@@ -214,9 +214,9 @@ public class SellstockDash extends AppCompatActivity {
                 // The listener of an earlier selection is removed, so only this one refills
                 // slotvalue when the portfolio changes.
                 if (slotlistener != null) {
-                    databasebb.removeEventListener(slotlistener);
+                    portfoliodata.removeEventListener(slotlistener);
                 }
-                slotlistener = databasebb.addValueEventListener(eventListener);
+                slotlistener = portfoliodata.addValueEventListener(eventListener);
 
             }
 
@@ -254,7 +254,7 @@ public class SellstockDash extends AppCompatActivity {
             public void onClick(View v) {
 
                 FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-                DatabaseReference databasebb = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
+                DatabaseReference portfoliodata = firebaseDatabase.getReference("portfolio").child("portfolio_data").child(userid);
                 ValueEventListener eventListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -266,9 +266,9 @@ public class SellstockDash extends AppCompatActivity {
                                 for (DataSnapshot dsp : dataSnapshot.getChildren()) {
 
                                     if (dsp.exists()) {
-                                        String skey = dsp.getKey() + dsp.getValue();
-                                        Log.i("keys", skey);
-                                        if (!skey.equals("")) {
+                                        String keyandvalue = dsp.getKey() + dsp.getValue();
+                                        Log.i("keys", keyandvalue);
+                                        if (!keyandvalue.equals("")) {
                                             // A slot matches when both its name and its count
                                             // equal the selections. Only the first matching slot
                                             // starts Sellstock, so two slots with equal counts
@@ -314,7 +314,7 @@ public class SellstockDash extends AppCompatActivity {
                 };
                 // Read once per tap, so later portfolio changes, such as the sale itself, do not
                 // run the matching again.
-                databasebb.addListenerForSingleValueEvent(eventListener);
+                portfoliodata.addListenerForSingleValueEvent(eventListener);
 
             }
         });
@@ -339,8 +339,7 @@ public class SellstockDash extends AppCompatActivity {
         try {
             if (firebaseAuth.getCurrentUser().getUid() != null) {
 
-                String name = firebaseAuth.getCurrentUser().getUid();
-                userid = name;
+                userid = firebaseAuth.getCurrentUser().getUid();
 
             }
         }catch (NullPointerException e){
