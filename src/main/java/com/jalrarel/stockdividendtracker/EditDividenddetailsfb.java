@@ -48,7 +48,7 @@ public class EditDividenddetailsfb extends AppCompatActivity {
     private static final String MY_PREFS_NAME = "userdata";
     FirebaseAuth firebaseAuth;
     String userid=null;
-    int ids;
+    int dividendid;
     ImageView datepicker ;
     FirebaseAnalytics mFirebaseAnalytics;
     private int mMonth;
@@ -93,8 +93,8 @@ public class EditDividenddetailsfb extends AppCompatActivity {
         bundle.putString( FirebaseAnalytics.Param.ITEM_NAME, "SDT_Edit_Dividend");
         mFirebaseAnalytics.logEvent( "SDT_Edit_Dividend", bundle);
 
-        // If the extra is missing, ids is 0.
-        ids = intent.getIntExtra("dividendid", 0);
+        // If the extra is missing, dividendid is 0.
+        dividendid = intent.getIntExtra("dividendid", 0);
         dividendstockname = intent.getStringExtra("dividendstockname");
         dividenddate = intent.getStringExtra("dividenddate");
         dividendstockcount = intent.getStringExtra("dividendstockcount");
@@ -376,14 +376,14 @@ public class EditDividenddetailsfb extends AppCompatActivity {
                             // This resolves to
                             // dividends/dividends_data/<userid>/<currentdateandtime>. Both keys
                             // must be non-null, or child() throws.
-                            DatabaseReference databasebb = FirebaseDatabase.getInstance().getReference("dividends").child("dividends_data").child(userid).child(currentdateandtime);
+                            DatabaseReference dividendReference = FirebaseDatabase.getInstance().getReference("dividends").child("dividends_data").child(userid).child(currentdateandtime);
                             // Logs the full reference path.
-                            Log.i("keeeyss",databasebb.toString());
+                            Log.i("keeeyss",dividendReference.toString());
                            // The single read only schedules the write. The snapshot contents are
                            // never examined, so the update runs whether or not the record already
                            // exists. The callback is asynchronous and fires after finish() has
                            // already been called below.
-                           databasebb.addListenerForSingleValueEvent(new ValueEventListener() {
+                           dividendReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                @Override
                                public void onDataChange(@NonNull DataSnapshot snapshot) {
                                    Map<String, Object> map = new HashMap<>();
@@ -417,7 +417,7 @@ public class EditDividenddetailsfb extends AppCompatActivity {
                                           // updateChildren writes only these keys and leaves any
                                           // other children of the record untouched. Completion is
                                           // not observed, so a rejected write goes unreported.
-                                          databasebb.updateChildren(map);
+                                          dividendReference.updateChildren(map);
                                 }
 
                                @Override
