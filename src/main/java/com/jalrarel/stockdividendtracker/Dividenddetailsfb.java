@@ -37,7 +37,6 @@ import com.jalrarel.stockdividendtracker.pojo.Dividend;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Shows one stock's dividend history for the signed-in user. Entries are read live from Firebase
@@ -351,9 +350,6 @@ public class Dividenddetailsfb extends AppCompatActivity  implements DetailTotal
                     // entries of 120.5 and 79.5 give 200.0.
                     Double sumdividend = 0.0;
                     for (DataSnapshot ds : snapshot.getChildren()) {
-                        String key = ds.getKey();
-                        String value = Objects.toString(ds.getValue());
-
                         // Each child must have every field read here. A missing one throws
                         // NullPointerException, which the catch below takes, so children after it
                         // are not listed in this pass.
@@ -361,8 +357,7 @@ public class Dividenddetailsfb extends AppCompatActivity  implements DetailTotal
 
                             // The amount must be stored as numeric text; Double.valueOf rejects
                             // anything else with NumberFormatException.
-                            Double anyway = Double.valueOf(ds.child("netdividendamount").getValue().toString());
-                            sumdividend += anyway;
+                            sumdividend += Double.valueOf(ds.child("netdividendamount").getValue().toString());
 
                             allDividend.add(new Dividend(ds.child("dividendstockname").getValue().toString(), ds.child("dividenddate").getValue().toString(),
                                     ds.child("dividendstockcount").getValue().toString(), ds.child("dividendpershare").getValue().toString(),
