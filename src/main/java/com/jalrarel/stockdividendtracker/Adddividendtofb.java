@@ -152,7 +152,6 @@ public class Adddividendtofb extends AppCompatActivity {
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
                 String label = jo_inside.getString("company_name");
-                String id = jo_inside.getString("company_name");
                 //Add your values in your `ArrayList` as below:
                 stockArrayList.add(label);
             }

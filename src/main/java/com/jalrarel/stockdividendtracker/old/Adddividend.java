@@ -93,7 +93,7 @@ public class Adddividend extends AppCompatActivity {
         dividendpersharesvalue.setTypeface(regularfont);
         adddividend.setTypeface(totaldividendfont);
         //Setting stock details
-        String stocktickersymbol, stockscompanyname;
+        String stockscompanyname;
         // Only the "company_name" field of each entry is listed, so the suggestions are company
         // names.
         stockArrayList = new ArrayList();
@@ -104,7 +104,6 @@ public class Adddividend extends AppCompatActivity {
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
                 stockscompanyname = jo_inside.getString("company_name");
-                stocktickersymbol = jo_inside.getString("company_name");
                 stockArrayList.add(stockscompanyname);
             }
         } catch (JSONException e) {
