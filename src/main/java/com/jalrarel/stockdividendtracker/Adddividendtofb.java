@@ -248,7 +248,7 @@ public class Adddividendtofb extends AppCompatActivity {
                                         dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue)));
 
                                 //Upload dividends to firebase
-                                String userId = firebaseAuth.getCurrentUser().getUid().toString();
+                                String userId = firebaseAuth.getCurrentUser().getUid();
                                 firebaseDatabase = FirebaseDatabase.getInstance();
                                 databaseReference = firebaseDatabase.getReference().child("dividends/dividends_data");
                                 // The timestamp, to the second, is the record key, giving

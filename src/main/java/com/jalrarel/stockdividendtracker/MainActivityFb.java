@@ -331,7 +331,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
             } else {
                 myprofile.setImageUrl(firebaseAuth.getCurrentUser().getPhotoUrl().toString(), imageLoader);
             }
-            currentuser = firebaseAuth.getCurrentUser().getUid().toString();
+            currentuser = firebaseAuth.getCurrentUser().getUid();
 
         }
 
