@@ -270,7 +270,7 @@ public class Adddividendtofb extends AppCompatActivity {
                                 databaseReference.child(userId).child(currentDateandTime).setValue(dividend);
 
 
-                                SharedPreferences.Editor editor = Adddividendtofb.this.getSharedPreferences("userdata", MODE_PRIVATE).edit();
+                                SharedPreferences.Editor editor = Adddividendtofb.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                                 // This clears the "first" flag in the same "userdata" file that
                                 // holds the ads toggle.
                                 editor.putBoolean("first", false);

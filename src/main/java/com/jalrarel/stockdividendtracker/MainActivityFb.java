@@ -422,7 +422,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                 // apply() updates the in-memory preferences immediately, so the
                                 // read below always sees true and hides the progress bar.
                                 SharedPreferences.Editor editor = getSharedPreferences
-                                        ("userdata", MODE_PRIVATE).edit();
+                                        (MY_PREFS_NAME, MODE_PRIVATE).edit();
                                 editor.putBoolean("first", true);
                                 editor.apply();
                                 grandtotalofdividendtv.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                 emptylisttv.setVisibility(View.VISIBLE);
                                 headertitle.setVisibility(View.GONE);
 
-                                if (getSharedPreferences("userdata", MODE_PRIVATE).getBoolean("first", false)) {
+                                if (getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).getBoolean("first", false)) {
                                     mprogressBar.setVisibility(View.GONE);
                                 } else {
                                     mprogressBar.setVisibility(View.VISIBLE);

@@ -167,7 +167,7 @@ public class Adddividend extends AppCompatActivity {
                                     Toast.makeText(Adddividend.this, "Enter a valid number", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                SharedPreferences prefs = getSharedPreferences("userdata", MODE_PRIVATE);
+                                SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                                 // Falls back to "11" when no userid has been stored, so such
                                 // entries all share that node.
                                 String userid = prefs.getString("userid", "11");
