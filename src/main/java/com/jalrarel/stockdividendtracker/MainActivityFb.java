@@ -250,7 +250,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
     private void getNifty50() {
 
 
-        StringRequest jsonObjectRequest =  new StringRequest(
+        StringRequest stringRequest =  new StringRequest(
                 Request.Method.GET,
                 NIFTY50_JSON_URL,
                 new Response.Listener<String>() {
@@ -311,7 +311,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
             }
         });
         //Adding request to the app's request queue
-        MyApplication.getInstance().getRequestQueue().add(jsonObjectRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
 
 
     }
