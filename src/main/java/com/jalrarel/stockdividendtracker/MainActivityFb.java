@@ -390,7 +390,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                     // The per-row amount is recomputed as count times per-share,
                                     // for example 10 × 2.5 = 25.0, stored as "25.0". The grand
                                     // total instead sums the stored netdividendamount values.
-                                    Double d2 = Double.parseDouble(userprofileuid.child("dividendstockcount")
+                                    Double netamountvalue = Double.parseDouble(userprofileuid.child("dividendstockcount")
                                             .getValue().toString())
                                             * Double.parseDouble(userprofileuid.child("dividendpershare")
                                             .getValue().toString());
@@ -401,7 +401,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                             getValue().toString(), userprofileuid.child("dividenddate").
                                             getValue().toString(), userprofileuid.child("dividendstockcount").
                                             getValue().toString(), userprofileuid.child("dividendpershare").
-                                            getValue().toString(), String.valueOf(d2));
+                                            getValue().toString(), String.valueOf(netamountvalue));
 
 
                                     db.addDividend(dividend);
