@@ -369,10 +369,10 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                         // pass SQLite holds exactly the remote records.
                         db.deleteDividendTable();
                         Double totaldividendofuser = 0.0;
-                        for (DataSnapshot userprofileuid : dataSnapshot.getChildren()) {
+                        for (DataSnapshot dividendsnapshot : dataSnapshot.getChildren()) {
 
-                            if(userprofileuid.exists()){
-                                String keys=userprofileuid.getKey()+userprofileuid.getValue();
+                            if(dividendsnapshot.exists()){
+                                String keys=dividendsnapshot.getKey()+dividendsnapshot.getValue();
 
                                 Log.i("keys",keys);
 
@@ -382,7 +382,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                     // NullPointerException, which is caught below. That ends the
                                     // loop, and rows added before it stay in the table.
                                     Double netdividendofstock = Double.valueOf(Objects.requireNonNull(
-                                            userprofileuid.child("netdividendamount").getValue()).toString());
+                                            dividendsnapshot.child("netdividendamount").getValue()).toString());
 
                                     totaldividendofuser=totaldividendofuser+netdividendofstock;
 
@@ -390,17 +390,17 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                     // The per-row amount is recomputed as count times per-share,
                                     // for example 10 × 2.5 = 25.0, stored as "25.0". The grand
                                     // total instead sums the stored netdividendamount values.
-                                    Double netamountvalue = Double.parseDouble(userprofileuid.child("dividendstockcount")
+                                    Double netamountvalue = Double.parseDouble(dividendsnapshot.child("dividendstockcount")
                                             .getValue().toString())
-                                            * Double.parseDouble(userprofileuid.child("dividendpershare")
+                                            * Double.parseDouble(dividendsnapshot.child("dividendpershare")
                                             .getValue().toString());
 
 
 
-                                    Dividend dividend =new Dividend(userprofileuid.child("dividendstockname").
-                                            getValue().toString(), userprofileuid.child("dividenddate").
-                                            getValue().toString(), userprofileuid.child("dividendstockcount").
-                                            getValue().toString(), userprofileuid.child("dividendpershare").
+                                    Dividend dividend =new Dividend(dividendsnapshot.child("dividendstockname").
+                                            getValue().toString(), dividendsnapshot.child("dividenddate").
+                                            getValue().toString(), dividendsnapshot.child("dividendstockcount").
+                                            getValue().toString(), dividendsnapshot.child("dividendpershare").
                                             getValue().toString(), String.valueOf(netamountvalue));
 
 
