@@ -157,7 +157,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
         getNifty50();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle itemparams = new Bundle();
-        itemparams.putInt(FirebaseAnalytics.Param.ITEM_ID, 01);
+        itemparams.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
         itemparams.putString(FirebaseAnalytics.Param.ITEM_NAME, "SDT_Home");
 
         mFirebaseAnalytics.logEvent("SDT_Home", itemparams);
@@ -581,7 +581,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                 // the runnable stops after its first run.
                 if (count == nifty50Adapter.getItemCount()) {
                     // If last item already reached set count with zero
-                    count = 00;
+                    count = 0;
                 }
 
                 // Scroll recycler view to position defined in count
