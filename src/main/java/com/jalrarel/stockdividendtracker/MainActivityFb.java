@@ -357,7 +357,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                         // The banner is set up only when the user has at least one dividend
                         // record.
                         adContainerView = findViewById(R.id.ad_view_container);
-                        adView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                        adView = new AdView(getApplicationContext());
                         adView.setAdUnitId(getResources().getString(R.string.admobbanneradid));
                         adContainerView.addView(adView);
                         loadBanner();
@@ -537,7 +537,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
      * Converts the screen width from pixels to dp for the adaptive banner. For example, 1080 px at
      * density 2.75 gives 392 dp.
      */
-    private com.google.android.gms.ads.AdSize getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -548,7 +548,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
 
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -559,7 +559,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.AdSize adSize = getAdSize();
+        AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
         // Start loading the ad in the background.
