@@ -34,12 +34,12 @@ public class MyProfile extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myprofile);
-        close=(ImageView)findViewById(R.id.close);
-        signout=(Button)findViewById(R.id.signout);
-        profilenameIcon =(NetworkImageView)findViewById(R.id.profilenameIcon);
-        profilename=(TextView)findViewById(R.id.profilename) ;
-        lastsynced=(TextView)findViewById(R.id.lastsynced);
-        lastsyncedheader=(TextView)findViewById(R.id.lastsyncedheader);
+        close=findViewById(R.id.close);
+        signout=findViewById(R.id.signout);
+        profilenameIcon =findViewById(R.id.profilenameIcon);
+        profilename=findViewById(R.id.profilename) ;
+        lastsynced=findViewById(R.id.lastsynced);
+        lastsyncedheader=findViewById(R.id.lastsyncedheader);
         totaldividendfont=Typeface.createFromAsset(getAssets(),"fonts/Quicksand-Regular.ttf");
         boldfont=Typeface.createFromAsset(getAssets(),"fonts/Quicksand-Bold.ttf");
         profilename.setTypeface(totaldividendfont);

@@ -139,7 +139,7 @@ public class Dividenddetails extends AppCompatActivity implements DetailTotalLis
         if (!stockname.equals("")) {
             imageViewIcon.setImageUrl(imgurl, imageLoader);
         }
-        dividenddetailrecyclerView = (RecyclerView) this.findViewById(R.id.dividenddetailrecyclerView);
+        dividenddetailrecyclerView = this.findViewById(R.id.dividenddetailrecyclerView);
         allDividend = new ArrayList<>();
         db = new DividendDatabaseHandler(this.getApplicationContext());
         allDividend.clear();

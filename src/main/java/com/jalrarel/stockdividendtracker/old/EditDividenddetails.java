@@ -72,16 +72,16 @@ public class EditDividenddetails extends AppCompatActivity {
         netamount = iin.getStringExtra("netamount");
 
 
-        imageViewIcon = (NetworkImageView) findViewById(R.id.imageViewIcon);
-        datepicker = (ImageView) findViewById(R.id.datepicker);
-        companynamevalue = (TextView) findViewById(R.id.companynamevalue);
-        dividentissuedatevalue = (EditText) findViewById(R.id.dividentissuedatevalue);
-        noofequitysharesvalue = (EditText) findViewById(R.id.noofequitysharesvalue);
-        dividendpersharesvalue = (EditText) findViewById(R.id.dividendpersharesvalue);
-        updatedividend = (Button) findViewById(R.id.updatedividend);
-        dividentissuedate = (TextView) findViewById(R.id.dividentissuedate);
-        noofequityshares = (TextView) findViewById(R.id.noofequityshares);
-        dividendpershares = (TextView) findViewById(R.id.dividendpershares);
+        imageViewIcon = findViewById(R.id.imageViewIcon);
+        datepicker = findViewById(R.id.datepicker);
+        companynamevalue = findViewById(R.id.companynamevalue);
+        dividentissuedatevalue = findViewById(R.id.dividentissuedatevalue);
+        noofequitysharesvalue = findViewById(R.id.noofequitysharesvalue);
+        dividendpersharesvalue = findViewById(R.id.dividendpersharesvalue);
+        updatedividend = findViewById(R.id.updatedividend);
+        dividentissuedate = findViewById(R.id.dividentissuedate);
+        noofequityshares = findViewById(R.id.noofequityshares);
+        dividendpershares = findViewById(R.id.dividendpershares);
 
         dividentissuedatevalue.setTypeface(regularfont);
         companynamevalue.setTypeface(regularfont);

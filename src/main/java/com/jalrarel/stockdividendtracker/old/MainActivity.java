@@ -123,14 +123,14 @@ public class MainActivity extends AppCompatActivity implements DashTotalListener
         user_img = iin.getStringExtra("userimg");
 
         //assign id's of xml file
-        imageViewIcon = (NetworkImageView) findViewById(R.id.imageViewIcon);
-        emptylisttv = (TextView) findViewById(R.id.emptylisttv);
-        title = (TextView) findViewById(R.id.title);
-        headertitle = (TextView) findViewById(R.id.headertitle);
-        mAddDividend = (FloatingActionButton) findViewById(R.id.mAddDividend);
-        grandtotalofdividendtvheader = (TextView) findViewById(R.id.grandtotalofdividendtvheader);
-        grandtotalofdividendtv = (TextView) findViewById(R.id.netdividend);
-        dividendlistrecyclerView = (RecyclerView) findViewById(R.id.dividentlistrecycler_view);
+        imageViewIcon = findViewById(R.id.imageViewIcon);
+        emptylisttv = findViewById(R.id.emptylisttv);
+        title = findViewById(R.id.title);
+        headertitle = findViewById(R.id.headertitle);
+        mAddDividend = findViewById(R.id.mAddDividend);
+        grandtotalofdividendtvheader = findViewById(R.id.grandtotalofdividendtvheader);
+        grandtotalofdividendtv = findViewById(R.id.netdividend);
+        dividendlistrecyclerView = findViewById(R.id.dividentlistrecycler_view);
 
 
         //Assign fonts
