@@ -227,10 +227,6 @@ public class EditDividenddetails extends AppCompatActivity {
                                 return;
                             }
 
-                            netamountvalue = Double.parseDouble(noofequitysharesvalue.getText().toString())
-                                    *Double.parseDouble(dividendpersharesvalue.getText().toString());
-
-
                             // A new Dividend carries the original id and the unchanged stock name,
                             // so the update targets the same row. The stock name cannot be edited
                             // on this screen.
