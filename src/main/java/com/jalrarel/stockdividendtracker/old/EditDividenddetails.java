@@ -40,7 +40,7 @@ public class EditDividenddetails extends AppCompatActivity {
     Dividend dividend;
     NetworkImageView imageViewIcon;
     DividendDatabaseHandler pdb;
-    int ids;
+    int dividendid;
     double netamountvalue;
     String netamount,dividendpershare,dividendstockcount,dividenddate,dividendstockname;
 
@@ -64,7 +64,7 @@ public class EditDividenddetails extends AppCompatActivity {
         final Intent iin = getIntent();
         // This is the id of the row to overwrite. It is 0 when the extra is absent, and that value
         // is still passed to updateDividend.
-        ids = iin.getIntExtra("dividendid",0);
+        dividendid = iin.getIntExtra("dividendid",0);
         dividendstockname = iin.getStringExtra("dividendstockname");
         dividenddate = iin.getStringExtra("dividenddate");
         dividendstockcount = iin.getStringExtra("dividendstockcount");
@@ -231,7 +231,7 @@ public class EditDividenddetails extends AppCompatActivity {
                             // so the update targets the same row. The stock name cannot be edited
                             // on this screen.
                             dividend = new Dividend();
-                            dividend.setId(ids);
+                            dividend.setId(dividendid);
                             dividend.setDividendstockname(dividendstockname);
                             dividend.setDividenddate(dividentissuedatevalue.getText().toString());
                             dividend.setDividendstockcount(noofequitysharesvalue.getText().toString());
