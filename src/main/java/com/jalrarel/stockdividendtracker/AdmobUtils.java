@@ -33,7 +33,6 @@ public class AdmobUtils {
     public static void loadBannerAd(Context context, FrameLayout frameLayout, String adCode, boolean isCollapsible) {
         Log.d("loadBannerAd", "loadBannerAd " + adCode);
         try {
-            AdRequest adRequest2 = new AdRequest.Builder().build();
             AdRequest adRequestScrollable;
             // A collapsible banner is requested by passing "collapsible" = "bottom" as AdMob
             // network extras.
