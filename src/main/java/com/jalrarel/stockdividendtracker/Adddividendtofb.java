@@ -152,7 +152,6 @@ public class Adddividendtofb extends AppCompatActivity {
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
                 String label = jo_inside.getString("company_name");
-                String id = jo_inside.getString("company_name");
                 //Add your values in your `ArrayList` as below:
                 stockArrayList.add(label);
             }
@@ -249,7 +248,7 @@ public class Adddividendtofb extends AppCompatActivity {
                                         dividendpersharesvalue.getText().toString(), String.valueOf(netamountvalue)));
 
                                 //Upload dividends to firebase
-                                String userId = firebaseAuth.getCurrentUser().getUid().toString();
+                                String userId = firebaseAuth.getCurrentUser().getUid();
                                 firebaseDatabase = FirebaseDatabase.getInstance();
                                 databaseReference = firebaseDatabase.getReference().child("dividends/dividends_data");
                                 // The timestamp, to the second, is the record key, giving
@@ -271,7 +270,7 @@ public class Adddividendtofb extends AppCompatActivity {
                                 databaseReference.child(userId).child(currentDateandTime).setValue(dividend);
 
 
-                                SharedPreferences.Editor editor = Adddividendtofb.this.getSharedPreferences("userdata", MODE_PRIVATE).edit();
+                                SharedPreferences.Editor editor = Adddividendtofb.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                                 // This clears the "first" flag in the same "userdata" file that
                                 // holds the ads toggle.
                                 editor.putBoolean("first", false);

@@ -157,7 +157,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
         getNifty50();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle itemparams = new Bundle();
-        itemparams.putInt(FirebaseAnalytics.Param.ITEM_ID, 01);
+        itemparams.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
         itemparams.putString(FirebaseAnalytics.Param.ITEM_NAME, "SDT_Home");
 
         mFirebaseAnalytics.logEvent("SDT_Home", itemparams);
@@ -250,7 +250,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
     private void getNifty50() {
 
 
-        StringRequest jsonObjectRequest =  new StringRequest(
+        StringRequest stringRequest =  new StringRequest(
                 Request.Method.GET,
                 NIFTY50_JSON_URL,
                 new Response.Listener<String>() {
@@ -311,7 +311,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
             }
         });
         //Adding request to the app's request queue
-        MyApplication.getInstance().getRequestQueue().add(jsonObjectRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
 
 
     }
@@ -331,7 +331,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
             } else {
                 myprofile.setImageUrl(firebaseAuth.getCurrentUser().getPhotoUrl().toString(), imageLoader);
             }
-            currentuser = firebaseAuth.getCurrentUser().getUid().toString();
+            currentuser = firebaseAuth.getCurrentUser().getUid();
 
         }
 
@@ -357,7 +357,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                         // The banner is set up only when the user has at least one dividend
                         // record.
                         adContainerView = findViewById(R.id.ad_view_container);
-                        adView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                        adView = new AdView(getApplicationContext());
                         adView.setAdUnitId(getResources().getString(R.string.admobbanneradid));
                         adContainerView.addView(adView);
                         loadBanner();
@@ -369,10 +369,10 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                         // pass SQLite holds exactly the remote records.
                         db.deleteDividendTable();
                         Double totaldividendofuser = 0.0;
-                        for (DataSnapshot userprofileuid : dataSnapshot.getChildren()) {
+                        for (DataSnapshot dividendsnapshot : dataSnapshot.getChildren()) {
 
-                            if(userprofileuid.exists()){
-                                String keys=userprofileuid.getKey()+userprofileuid.getValue();
+                            if(dividendsnapshot.exists()){
+                                String keys=dividendsnapshot.getKey()+dividendsnapshot.getValue();
 
                                 Log.i("keys",keys);
 
@@ -382,7 +382,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                     // NullPointerException, which is caught below. That ends the
                                     // loop, and rows added before it stay in the table.
                                     Double netdividendofstock = Double.valueOf(Objects.requireNonNull(
-                                            userprofileuid.child("netdividendamount").getValue()).toString());
+                                            dividendsnapshot.child("netdividendamount").getValue()).toString());
 
                                     totaldividendofuser=totaldividendofuser+netdividendofstock;
 
@@ -390,18 +390,18 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                     // The per-row amount is recomputed as count times per-share,
                                     // for example 10 × 2.5 = 25.0, stored as "25.0". The grand
                                     // total instead sums the stored netdividendamount values.
-                                    Double d2 = Double.parseDouble(userprofileuid.child("dividendstockcount")
+                                    Double netamountvalue = Double.parseDouble(dividendsnapshot.child("dividendstockcount")
                                             .getValue().toString())
-                                            * Double.parseDouble(userprofileuid.child("dividendpershare")
+                                            * Double.parseDouble(dividendsnapshot.child("dividendpershare")
                                             .getValue().toString());
 
 
 
-                                    Dividend dividend =new Dividend(userprofileuid.child("dividendstockname").
-                                            getValue().toString(), userprofileuid.child("dividenddate").
-                                            getValue().toString(), userprofileuid.child("dividendstockcount").
-                                            getValue().toString(), userprofileuid.child("dividendpershare").
-                                            getValue().toString(), String.valueOf(d2));
+                                    Dividend dividend =new Dividend(dividendsnapshot.child("dividendstockname").
+                                            getValue().toString(), dividendsnapshot.child("dividenddate").
+                                            getValue().toString(), dividendsnapshot.child("dividendstockcount").
+                                            getValue().toString(), dividendsnapshot.child("dividendpershare").
+                                            getValue().toString(), String.valueOf(netamountvalue));
 
 
                                     db.addDividend(dividend);
@@ -422,7 +422,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                 // apply() updates the in-memory preferences immediately, so the
                                 // read below always sees true and hides the progress bar.
                                 SharedPreferences.Editor editor = getSharedPreferences
-                                        ("userdata", MODE_PRIVATE).edit();
+                                        (MY_PREFS_NAME, MODE_PRIVATE).edit();
                                 editor.putBoolean("first", true);
                                 editor.apply();
                                 grandtotalofdividendtv.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                                 emptylisttv.setVisibility(View.VISIBLE);
                                 headertitle.setVisibility(View.GONE);
 
-                                if (getSharedPreferences("userdata", MODE_PRIVATE).getBoolean("first", false)) {
+                                if (getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).getBoolean("first", false)) {
                                     mprogressBar.setVisibility(View.GONE);
                                 } else {
                                     mprogressBar.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
      * Converts the screen width from pixels to dp for the adaptive banner. For example, 1080 px at
      * density 2.75 gives 392 dp.
      */
-    private com.google.android.gms.ads.AdSize getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -548,7 +548,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
 
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -559,7 +559,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.AdSize adSize = getAdSize();
+        AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
         // Start loading the ad in the background.
@@ -581,7 +581,7 @@ public class MainActivityFb extends AppCompatActivity implements DashTotalListen
                 // the runnable stops after its first run.
                 if (count == nifty50Adapter.getItemCount()) {
                     // If last item already reached set count with zero
-                    count = 00;
+                    count = 0;
                 }
 
                 // Scroll recycler view to position defined in count

@@ -40,7 +40,7 @@ public class EditDividenddetails extends AppCompatActivity {
     Dividend dividend;
     NetworkImageView imageViewIcon;
     DividendDatabaseHandler pdb;
-    int ids;
+    int dividendid;
     double netamountvalue;
     String netamount,dividendpershare,dividendstockcount,dividenddate,dividendstockname;
 
@@ -64,7 +64,7 @@ public class EditDividenddetails extends AppCompatActivity {
         final Intent iin = getIntent();
         // This is the id of the row to overwrite. It is 0 when the extra is absent, and that value
         // is still passed to updateDividend.
-        ids = iin.getIntExtra("dividendid",0);
+        dividendid = iin.getIntExtra("dividendid",0);
         dividendstockname = iin.getStringExtra("dividendstockname");
         dividenddate = iin.getStringExtra("dividenddate");
         dividendstockcount = iin.getStringExtra("dividendstockcount");
@@ -72,16 +72,16 @@ public class EditDividenddetails extends AppCompatActivity {
         netamount = iin.getStringExtra("netamount");
 
 
-        imageViewIcon = (NetworkImageView) findViewById(R.id.imageViewIcon);
-        datepicker = (ImageView) findViewById(R.id.datepicker);
-        companynamevalue = (TextView) findViewById(R.id.companynamevalue);
-        dividentissuedatevalue = (EditText) findViewById(R.id.dividentissuedatevalue);
-        noofequitysharesvalue = (EditText) findViewById(R.id.noofequitysharesvalue);
-        dividendpersharesvalue = (EditText) findViewById(R.id.dividendpersharesvalue);
-        updatedividend = (Button) findViewById(R.id.updatedividend);
-        dividentissuedate = (TextView) findViewById(R.id.dividentissuedate);
-        noofequityshares = (TextView) findViewById(R.id.noofequityshares);
-        dividendpershares = (TextView) findViewById(R.id.dividendpershares);
+        imageViewIcon = findViewById(R.id.imageViewIcon);
+        datepicker = findViewById(R.id.datepicker);
+        companynamevalue = findViewById(R.id.companynamevalue);
+        dividentissuedatevalue = findViewById(R.id.dividentissuedatevalue);
+        noofequitysharesvalue = findViewById(R.id.noofequitysharesvalue);
+        dividendpersharesvalue = findViewById(R.id.dividendpersharesvalue);
+        updatedividend = findViewById(R.id.updatedividend);
+        dividentissuedate = findViewById(R.id.dividentissuedate);
+        noofequityshares = findViewById(R.id.noofequityshares);
+        dividendpershares = findViewById(R.id.dividendpershares);
 
         dividentissuedatevalue.setTypeface(regularfont);
         companynamevalue.setTypeface(regularfont);
@@ -227,15 +227,11 @@ public class EditDividenddetails extends AppCompatActivity {
                                 return;
                             }
 
-                            netamountvalue = Double.parseDouble(noofequitysharesvalue.getText().toString())
-                                    *Double.parseDouble(dividendpersharesvalue.getText().toString());
-
-
                             // A new Dividend carries the original id and the unchanged stock name,
                             // so the update targets the same row. The stock name cannot be edited
                             // on this screen.
                             dividend = new Dividend();
-                            dividend.setId(ids);
+                            dividend.setId(dividendid);
                             dividend.setDividendstockname(dividendstockname);
                             dividend.setDividenddate(dividentissuedatevalue.getText().toString());
                             dividend.setDividendstockcount(noofequitysharesvalue.getText().toString());
